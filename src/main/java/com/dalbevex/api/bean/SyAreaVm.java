@@ -1,0 +1,9 @@
+package com.dalbevex.api.bean;
+
+import java.io.Serializable;
+
+/**
+ * 区域
+ */
+public class SyAreaVm implements Serializable {
+}

@@ -1,0 +1,9 @@
+package com.dalbevex.broker.task;
+
+import java.io.Serializable;
+
+/**
+ * 点赞任务
+ */
+public class AddFollowDecideTask implements Serializable {
+}

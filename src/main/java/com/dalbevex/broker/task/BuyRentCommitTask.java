@@ -1,0 +1,7 @@
+package com.dalbevex.broker.task;
+
+/**
+ * 客源发布任务
+ */
+public class BuyRentCommitTask extends AbsTask {
+}

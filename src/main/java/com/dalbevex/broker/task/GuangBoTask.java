@@ -1,0 +1,7 @@
+package com.dalbevex.broker.task;
+
+/**
+ * 广播任务
+ */
+public class GuangBoTask extends AbsTask {
+}

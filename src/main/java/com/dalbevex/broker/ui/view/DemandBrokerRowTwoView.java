@@ -1,0 +1,33 @@
+package com.dalbevex.broker.ui.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dalbevex.api.bean.SyDemandBroker;
+import com.dalbevex.broker.R;
+
+import java.util.ArrayList;
+
+/**
+ * 报备的相关经纪人行：显示人数
+ */
+public class DemandBrokerRowTwoView {
+
+	private View mView;
+	private TextView mTvCount;
+
+	public DemandBrokerRowTwoView(Context context) {
+		mView = LayoutInflater.from(context).inflate(R.layout.panel_demand_broker_two, null);
+		mTvCount = (TextView) mView.findViewById(R.id.tv_count);
+	}
+
+	public View getView() {
+		return mView;
+	}
+
+	public void bindBrokers(ArrayList<SyDemandBroker> brokers) {
+		mTvCount.setText(mView.getContext().getString(R.string.demand_brokers_count, brokers.size()));
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for Umeng social's UMServiceFactory: hands out a plain service object.
+package com.umeng.socialize.controller;
+
+public class UMServiceFactory {
+
+	public static UMSocialService getUMSocialService(String descriptor) {
+		return new UMSocialService();
+	}
+}
