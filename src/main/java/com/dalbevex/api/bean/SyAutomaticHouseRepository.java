@@ -9,6 +9,8 @@ public class SyAutomaticHouseRepository implements Serializable {
 
 	private String Id;
 	private String Pn;
+	private int Cid;
+	private String Ad;
 
 	public String getId() {
 		return Id;
@@ -16,5 +18,16 @@ public class SyAutomaticHouseRepository implements Serializable {
 
 	public String getPn() {
 		return Pn;
+	}
+
+	/**
+	 * 所在城市
+	 */
+	public int getCid() {
+		return Cid;
+	}
+
+	public String getAd() {
+		return Ad;
 	}
 }

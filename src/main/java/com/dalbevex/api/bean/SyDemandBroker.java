@@ -6,4 +6,16 @@ import java.io.Serializable;
  * 需求的经纪人
  */
 public class SyDemandBroker implements Serializable {
+
+	private String Na;
+	/** 报备人、驻场 */
+	private String Ty;
+
+	public String getNa() {
+		return Na;
+	}
+
+	public String getTy() {
+		return Ty;
+	}
 }

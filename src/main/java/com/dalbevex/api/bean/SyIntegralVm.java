@@ -9,8 +9,18 @@ import java.util.Date;
 public class SyIntegralVm implements Serializable {
 
 	private Date Dt;
+	private String Ti;
+	private int Num;
 
 	public Date getDt() {
 		return Dt;
+	}
+
+	public String getTi() {
+		return Ti;
+	}
+
+	public int getNum() {
+		return Num;
 	}
 }

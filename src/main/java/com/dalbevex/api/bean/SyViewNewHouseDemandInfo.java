@@ -1,6 +1,7 @@
 package com.dalbevex.api.bean;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.List;
 
 /**
@@ -19,6 +20,9 @@ public class SyViewNewHouseDemandInfo implements Serializable {
 	private List<SyViewPhotoVm> Pic;
 	private int Ver;
 	private List<SyDemandBroker> Db;
+	private String Pn;
+	private Date Ct;
+	private Date Ut;
 
 	public String getId() {
 		return Id;
@@ -62,5 +66,17 @@ public class SyViewNewHouseDemandInfo implements Serializable {
 
 	public List<SyDemandBroker> getDb() {
 		return Db;
+	}
+
+	public String getPn() {
+		return Pn;
+	}
+
+	public Date getCt() {
+		return Ct;
+	}
+
+	public Date getUt() {
+		return Ut;
 	}
 }

@@ -10,6 +10,11 @@ public class ContactsInfo implements Serializable {
 	private String name;
 	private String phone;
 
+	public ContactsInfo(String name, String phone) {
+		this.name = name;
+		this.phone = phone;
+	}
+
 	public String getName() {
 		return name;
 	}

@@ -131,7 +131,7 @@ public class UiHelper {
 		pw.showAtLocation(anchor, Gravity.BOTTOM, 0, 0);
 	}
 
-	private static void takePhoto(Activity act, TakePhotoListener listener) {
+	public static void takePhoto(Activity act, TakePhotoListener listener) {
 		File dir = act.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
 		if (dir == null) {
 			dir = act.getFilesDir();

@@ -63,6 +63,9 @@ public class BaseBackActivity extends Activity {
 	}
 
 	protected View getContentView() {
+		if (getContentResId() == 0) {
+			return new View(this);
+		}
 		return getLayoutInflater().inflate(getContentResId(), mRoot, false);
 	}
 

@@ -2,6 +2,7 @@ package com.dalbevex.broker.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.dalbevex.broker.R;
 
@@ -17,5 +18,20 @@ public class MyIntegralActivity extends BaseBackActivity {
 	@Override
 	protected int getTitleResId() {
 		return R.string.my_integral;
+	}
+
+	@Override
+	protected int getContentResId() {
+		return R.layout.content_my_integral;
+	}
+
+	@Override
+	protected void initView() {
+		findViewById(R.id.tv_view_list).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				IntegralListActivity.show(MyIntegralActivity.this);
+			}
+		});
 	}
 }

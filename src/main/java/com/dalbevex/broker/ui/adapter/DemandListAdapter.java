@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.dalbevex.api.bean.SyDemandVm;
 import com.dalbevex.broker.R;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +20,7 @@ public class DemandListAdapter extends BaseAdapter {
 
 	/** 类别0-11，见DemandOfBrokerActivity */
 	private int mCategory;
+	private static final DecimalFormat NUM = new DecimalFormat("0.##");
 	private List<SyDemandVm> mList = new ArrayList<SyDemandVm>();
 
 	public DemandListAdapter(int category) {
@@ -53,8 +55,12 @@ public class DemandListAdapter extends BaseAdapter {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_demand, parent, false);
 		}
-		TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
-		tvContent.setText(parent.getContext().getString(R.string.demand_id_format, mList.get(position).getId()));
+		SyDemandVm d = mList.get(position);
+		((TextView) convertView.findViewById(R.id.tv_title)).setText(d.getTi());
+		// 出租、求租的价格按月计
+		String unit = d.getKi() != null && d.getKi().contains("Rent") ? "元/月" : "万";
+		((TextView) convertView.findViewById(R.id.tv_content)).setText(d.getXq() + "  " + d.getRm() + "  " + NUM.format(d.getAr()) + "㎡  "
+				+ NUM.format(d.getPr()) + unit);
 		return convertView;
 	}
 }

@@ -11,7 +11,7 @@ import com.dalbevex.broker.R;
 import java.util.ArrayList;
 
 /**
- * 报备的相关经纪人行：显示人数
+ * 报备的相关经纪人行：前两位经纪人和人数
  */
 public class DemandBrokerRowTwoView {
 
@@ -28,6 +28,12 @@ public class DemandBrokerRowTwoView {
 	}
 
 	public void bindBrokers(ArrayList<SyDemandBroker> brokers) {
-		mTvCount.setText(mView.getContext().getString(R.string.demand_brokers_count, brokers.size()));
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < brokers.size() && i < 2; i++) {
+			SyDemandBroker b = brokers.get(i);
+			sb.append(b.getNa()).append("(").append(b.getTy()).append(")  ");
+		}
+		sb.append(mView.getContext().getString(R.string.demand_brokers_count, brokers.size()));
+		mTvCount.setText(sb);
 	}
 }

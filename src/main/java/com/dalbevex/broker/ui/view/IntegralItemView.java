@@ -13,7 +13,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 积分记录的一行：左侧日期栏（同一天只在第一行显示），右侧时间
+ * 积分记录的一行：左侧日期栏（同一天只在第一行显示），右侧事项、时间和积分
  */
 public class IntegralItemView {
 
@@ -23,6 +23,8 @@ public class IntegralItemView {
 	private TextView mTvDay;
 	private TextView mTvYearMonth;
 	private TextView mTvTime;
+	private TextView mTvTitle;
+	private TextView mTvNum;
 
 	public IntegralItemView(Context context) {
 		mView = LayoutInflater.from(context).inflate(R.layout.item_integral, null);
@@ -31,6 +33,8 @@ public class IntegralItemView {
 		mTvDay = (TextView) mView.findViewById(R.id.tv_day);
 		mTvYearMonth = (TextView) mView.findViewById(R.id.tv_year_month);
 		mTvTime = (TextView) mView.findViewById(R.id.tv_time);
+		mTvTitle = (TextView) mView.findViewById(R.id.tv_title);
+		mTvNum = (TextView) mView.findViewById(R.id.tv_num);
 	}
 
 	public View getView() {
@@ -43,6 +47,8 @@ public class IntegralItemView {
 		mTvDay.setText(format(dt, "dd"));
 		mTvYearMonth.setText(format(dt, "yyyy.MM"));
 		mTvTime.setText(format(dt, "HH:mm"));
+		mTvTitle.setText(integral.getTi());
+		mTvNum.setText(integral.getNum() > 0 ? "+" + integral.getNum() : String.valueOf(integral.getNum()));
 		setDateVisible(showDate);
 	}
 

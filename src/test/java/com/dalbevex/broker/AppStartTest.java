@@ -1,0 +1,133 @@
+package com.dalbevex.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalbevex.api.bean.SyBroker;
+import com.dalbevex.broker.config.BrokerConfig;
+import com.dalbevex.broker.db.ChatMessageDao;
+import com.dalbevex.broker.service.BrokerService;
+import com.dalbevex.broker.ui.activity.LoginActivity;
+import com.dalbevex.broker.ui.activity.MainActivity;
+import com.dalbevex.broker.ui.fragment.HomeFragment;
+import com.dalbevex.broker.ui.fragment.MineFragment;
+import com.dalbevex.broker.util.Crypto;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest extends AppTestBase {
+
+	private Intent typeAndSignIn(LoginActivity login, String account, String password) {
+		EditText acc = (EditText) login.findViewById(R.id.edt_username);
+		EditText pwd = (EditText) login.findViewById(R.id.edt_pwd);
+		View button = login.findViewById(R.id.btn_login);
+		acc.setText(account);
+		assertFalse(button.isEnabled());
+		pwd.setText(password);
+		assertTrue(button.isEnabled());
+		button.performClick();
+		waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || login.findViewById(R.id.pb_loading).getVisibility() == View.GONE);
+		return shadowOf(login).getNextStartedActivity();
+	}
+
+	@Test
+	public void signInOpensMainAndKeepsTheAccount() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		Intent next = typeAndSignIn(login, "zhangsan", "123456");
+		assertNotNull(next);
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(login.isFinishing());
+
+		// 下次启动填入上次的账号
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("zhangsan", ((EditText) again.findViewById(R.id.edt_username)).getText().toString());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersHint() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals(null, typeAndSignIn(login, "zhangsan", "654321"));
+		TextView hint = (TextView) login.findViewById(R.id.tv_hint);
+		assertEquals("用户名或密码错误", hint.getText().toString());
+		assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+	}
+
+	@Test
+	public void offlineOpensMain() {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.btn_offline).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void tabsSwitchFragments() {
+		signIn("zhangsan");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_content_holder);
+		assertTrue(home instanceof HomeFragment);
+		((RadioButton) main.findViewById(R.id.btn_mine)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(home.isHidden());
+		Fragment mine = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MineFragment) {
+				mine = f;
+			}
+		}
+		assertNotNull(mine);
+		assertTrue(mine.isVisible());
+	}
+
+	@Test
+	public void serviceStartsAfterFiveSecondsAndRunsBothTasks() throws Exception {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(BrokerService.class.getName(), started.getComponent().getClassName());
+
+		// 服务器上有张三刚发的一条私信；服务运行的两个任务取回提醒和私信
+		JsonObject msg = JsonParser.parseString("{\"Id\":\"new1\",\"Se\":\"b1\",\"Re\":\"b2\",\"Con\":\"在吗\",\"Isr\":0,\"Status\":1}").getAsJsonObject();
+		msg.addProperty("St", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		server.getData().add("chats", new JsonArray());
+		server.getData().getAsJsonArray("chats").add(msg);
+		signIn("zhangsan");
+		ServiceController<BrokerService> service = Robolectric.buildService(BrokerService.class).create();
+		waitFor(() -> BrokerApplication.messageRemind.getGuangBo() == 3
+				&& new ChatMessageDao().getChatMessage("new1") != null);
+		service.destroy();
+	}
+
+	@Test
+	public void configKeepsLastBrokerAndPassword() {
+		signIn("zhangsan");
+		BrokerConfig.init(RuntimeEnvironment.getApplication());
+		SyBroker broker = BrokerConfig.getInstance().getLastBroker();
+		assertEquals("zhangsan", broker.getAccount());
+		assertEquals(Crypto.getMD5("123456"), BrokerConfig.getInstance().getPassword());
+	}
+}

@@ -1,0 +1,269 @@
+package com.dalbevex.broker;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.dalbevex.api.ApiBaseReturn;
+import com.dalbevex.api.OpenApi;
+import com.dalbevex.broker.api.ApiResponseBase;
+import com.dalbevex.broker.config.BrokerConfig;
+import com.dalbevex.broker.ui.activity.ImageAddActivity;
+import com.dalbevex.broker.ui.activity.ImageBrowserActivity;
+import com.dalbevex.broker.ui.activity.IntegralListActivity;
+import com.dalbevex.broker.ui.activity.LoginActivity;
+import com.dalbevex.broker.ui.activity.MainActivity;
+import com.dalbevex.broker.ui.activity.UserInfoActivity;
+import com.dalbevex.broker.ui.fragment.MineFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupWindow;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MineTest extends AppTestBase {
+
+	/** 登录后打开主界面，切到“我的” */
+	private static View openMineTab(String account) {
+		signIn(account);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.btn_mine)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof MineFragment) {
+				return f.getView();
+			}
+		}
+		throw new AssertionError("没有“我的”页");
+	}
+
+	/** 点击v，打开它启动的界面 */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T clickOpen(View v, Class<T> cls) {
+		v.performClick();
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static TextView dialogTitle() {
+		return (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sy_dlg_title);
+	}
+
+	private static UserInfoActivity openUserInfo(String account) {
+		return clickOpen(openMineTab(account).findViewById(R.id.tv_mine_settings), UserInfoActivity.class);
+	}
+
+	@Test
+	public void mineTabShowsBrokerBadgesAndNotification() {
+		View mine = openMineTab("zhangsan");
+		assertEquals("张三", text(mine, R.id.tv_name));
+		assertEquals("新房事业部    置业顾问", text(mine, R.id.tv_dep_role));
+		assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_logout).getVisibility());
+		assertEquals(View.GONE, mine.findViewById(R.id.btn_login).getVisibility());
+
+		// 提醒到达：与我相关的角标和通知
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> shadowOf(nm).getNotification(0) != null);
+		assertTrue(shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentText().toString().contains("2条"));
+		// 与我相关处理完：通知取消
+		server.getData().getAsJsonArray("brokers").get(0).getAsJsonObject().getAsJsonObject("Remind").addProperty("Review", 0);
+		com.dalbevex.broker.service.MessageRemindTask.getMessageRemind();
+		waitFor(() -> shadowOf(nm).getNotification(0) == null);
+
+		// 头像打开图片浏览
+		ImageBrowserActivity browser = clickOpen(mine.findViewById(R.id.iv_icon), ImageBrowserActivity.class);
+		assertEquals("1/1", text(browser.getWindow().getDecorView(), R.id.tv_page_index));
+	}
+
+	@Test
+	public void integralListPagesWithDateHeaders() {
+		JsonObject data = server.getData();
+		for (int i = 0; i < 19; i++) {
+			JsonObject o = new JsonObject();
+			o.addProperty("Id", "x" + i);
+			o.addProperty("Bid", "b1");
+			o.addProperty("Dt", String.format("2026-11-%02d 09:00:00", i + 1));
+			o.addProperty("Ti", "每日登录");
+			o.addProperty("Num", 1);
+			data.getAsJsonArray("integrals").add(o);
+		}
+		Activity my = clickOpen(openMineTab("zhangsan").findViewById(R.id.tv_mine_integral), com.dalbevex.broker.ui.activity.MyIntegralActivity.class);
+		IntegralListActivity list = clickOpen(my.findViewById(R.id.tv_view_list), IntegralListActivity.class);
+		ListView lv = (ListView) list.findViewById(R.id.lv_content);
+		waitFor(() -> lv.getAdapter().getCount() - 1 >= 20);
+		assertEquals(21, lv.getAdapter().getCount());
+		// 新的一天显示日期栏，同一天的后续记录不显示
+		int[] expect = {View.VISIBLE, View.INVISIBLE, View.VISIBLE};
+		for (int i = 0; i < 3; i++) {
+			View row = lv.getAdapter().getView(i, null, lv);
+			assertEquals(expect[i], row.findViewById(R.id.ll_date_holder).getVisibility());
+		}
+		assertEquals("新增报备", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));
+		assertEquals("+5", text(lv.getAdapter().getView(0, null, lv), R.id.tv_num));
+		View more = list.findViewById(R.id.tv_load_more);
+		more.performClick();
+		waitFor(() -> lv.getAdapter().getCount() == 26);
+		assertEquals(View.GONE, more.getVisibility());
+	}
+
+	private static void changePhone(UserInfoActivity ui, String pwd, String phone, String result) {
+		ui.findViewById(R.id.ll_tel1).performClick();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		((EditText) dlg.findViewById(R.id.edt_password)).setText(pwd);
+		((EditText) dlg.findViewById(R.id.edt_phone)).setText(phone);
+		dlg.findViewById(R.id.sy_dlg_btn_positive).performClick();
+		waitFor(() -> result.equals(dialogTitle().getText().toString()));
+	}
+
+	@Test
+	public void phoneChangeNeedsThePassword() {
+		UserInfoActivity ui = openUserInfo("zhangsan");
+		JsonObject me = server.getData().getAsJsonArray("brokers").get(0).getAsJsonObject();
+		changePhone(ui, "000000", "13900000000", "密码错误");
+		assertEquals("13800000001", me.get("Tel1").getAsString());
+		changePhone(ui, "123456", "13900000009", "操作成功");
+		assertEquals("13900000009", me.get("Tel1").getAsString());
+		assertEquals("13900000009", text(ui.getWindow().getDecorView(), R.id.tv_tel1));
+	}
+
+	@Test
+	public void passwordChangeThenSignsInWithTheNewOne() {
+		UserInfoActivity ui = openUserInfo("lisi");
+		ui.findViewById(R.id.ll_password).performClick();
+		Dialog dlg = ShadowDialog.getLatestDialog();
+		View ok = dlg.findViewById(R.id.sy_dlg_btn_positive);
+		((EditText) dlg.findViewById(R.id.edt_password_old)).setText("123456");
+		((EditText) dlg.findViewById(R.id.edt_password_new)).setText("abcdef");
+		((EditText) dlg.findViewById(R.id.edt_password_conf)).setText("abcdeX");
+		assertEquals(View.VISIBLE, dlg.findViewById(R.id.tv_hint).getVisibility());
+		assertFalse(ok.isEnabled());
+		((EditText) dlg.findViewById(R.id.edt_password_conf)).setText("abcdef");
+		assertTrue(ok.isEnabled());
+		ok.performClick();
+		waitFor(() -> "操作成功".equals(dialogTitle().getText().toString()));
+
+		// 自动登录用保存的密码
+		BrokerApplication.currBroker = null;
+		BrokerApplication.login();
+		waitFor(() -> BrokerApplication.currBroker != null);
+		assertEquals("lisi", BrokerApplication.currBroker.getAccount());
+	}
+
+	@Test
+	public void iconUploadReachesMineTab() throws Exception {
+		View mine = openMineTab("zhangsan");
+		UserInfoActivity ui = clickOpen(mine.findViewById(R.id.tv_mine_settings), UserInfoActivity.class);
+		ui.findViewById(R.id.ll_icon).performClick();
+		ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_from_album).performClick();
+		Intent pick = shadowOf(ui).getNextStartedActivityForResult().intent;
+		assertEquals(ImageAddActivity.class.getName(), pick.getComponent().getClassName());
+		File photo = new File(ui.getCacheDir(), "p.png");
+		Bitmap bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		bmp.eraseColor(Color.RED);
+		try (FileOutputStream out = new FileOutputStream(photo)) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		ArrayList<File> files = new ArrayList<File>();
+		files.add(photo);
+		shadowOf(ui).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files));
+		Intent crop = shadowOf(ui).getNextStartedActivityForResult().intent;
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(ui).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
+		waitFor(() -> "设置头像成功".equals(dialogTitle().getText().toString()));
+
+		String icon = server.getData().getAsJsonArray("brokers").get(0).getAsJsonObject().get("Icon").getAsString();
+		assertEquals(icon, BrokerConfig.getInstance().getLastBroker().getIconUrl());
+		ImageView iv = (ImageView) mine.findViewById(R.id.iv_icon);
+		waitFor(() -> iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 200);
+	}
+
+	@Test
+	public void updateCheckShowsNewerVersionAndInstalls() {
+		// 没有新版本：静默检查什么也不显示
+		openMineTab("zhangsan");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		long end = System.currentTimeMillis() + 1000;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNull(ShadowDialog.getLatestDialog());
+
+		JsonObject ver = server.getData().getAsJsonObject("version");
+		ver.addProperty("Ver", 11);
+		ver.addProperty("Vna", "1.1");
+		try {
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			openMineTab("zhangsan");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+			waitFor(() -> ShadowDialog.getLatestDialog() != null);
+			assertEquals("发现新版本 1.1", dialogTitle().getText().toString());
+			ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
+			AtomicReference<Intent> install = new AtomicReference<Intent>();
+			waitFor(() -> install.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+			assertEquals("application/vnd.android.package-archive", install.get().getType());
+			assertTrue(new File(install.get().getData().getPath()).length() > 0);
+		} finally {
+			ver.addProperty("Ver", 10);
+		}
+	}
+
+	@Test
+	public void signOutOpensSignIn() {
+		View mine = openMineTab("zhangsan");
+		LoginActivity login = clickOpen(mine.findViewById(R.id.btn_logout), LoginActivity.class);
+		waitFor(() -> BrokerApplication.currBroker == null);
+		assertEquals("", BrokerConfig.getInstance().getPassword());
+		assertEquals(0, BrokerApplication.messageRemind.getReview());
+		waitFor(() -> mine.findViewById(R.id.btn_login).getVisibility() == View.VISIBLE);
+		// 服务器上的会话已结束
+		AtomicReference<ApiBaseReturn> ret = new AtomicReference<ApiBaseReturn>();
+		OpenApi.getMessageRemind(new ApiResponseBase(false) {
+			@Override
+			public void onResponse(boolean completed, ApiBaseReturn r) {
+				ret.set(r);
+			}
+		});
+		waitFor(() -> ret.get() != null);
+		assertEquals(0, ret.get().getStatusCode());
+		assertEquals("zhangsan", text(login.getWindow().getDecorView(), R.id.edt_username));
+	}
+}
