@@ -39,7 +39,7 @@ public class NotifyManager {
 			builder.setSound(Notify_Sound);
 	
 			Intent intent = new Intent(BrokerApplication.gApplication, RelatedMeActivity.class);
-			PendingIntent pendIntent = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendIntent = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			builder.setContentIntent(pendIntent);
 			
 			NotificationManager notifyManager = (NotificationManager)BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -73,8 +73,8 @@ public class NotifyManager {
 		
 		//判断是否在聊天专有界面
 		ActivityManager am = (ActivityManager)BrokerApplication.gApplication.getSystemService(Context.ACTIVITY_SERVICE);
-		ComponentName cn = am.getRunningTasks(1).get(0).topActivity;
-		String clsName = cn.getClassName();
+		List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+		String clsName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
 		if(clsName.equals(MainActivity.class.getName()) || clsName.equals(ChatBrokerActivity.class.getName())){
 			return;
 		}
@@ -89,7 +89,7 @@ public class NotifyManager {
 
 		Intent intent = new Intent(BrokerApplication.gApplication, MainActivity.class);
 		intent.putExtra("ShowSiXin", true);
-		PendingIntent pendIntent = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendIntent = PendingIntent.getActivity(BrokerApplication.gApplication, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		builder.setContentIntent(pendIntent);
 		
 		NotificationManager notifyManager = (NotificationManager)BrokerApplication.gApplication.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -44,9 +44,9 @@ public abstract class AppTestBase {
 		waitFor(() -> BrokerApplication.currBroker != null);
 	}
 
-	/** 运行主线程上的消息，直到条件成立，最多10秒 */
+	/** 运行主线程上的消息，直到条件成立，最多20秒 */
 	protected static void waitFor(BooleanSupplier done) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!done.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("等待超时");

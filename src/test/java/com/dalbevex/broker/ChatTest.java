@@ -26,10 +26,12 @@ import com.dalbevex.broker.service.BrokerService;
 import com.dalbevex.broker.task.SendChatMessageTask;
 import com.dalbevex.broker.ui.activity.ChatBrokerActivity;
 import com.dalbevex.broker.ui.activity.MainActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +43,18 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest extends AppTestBase {
 
 	private ServiceController<BrokerService> service;
+	private static int seq;
+
+	/** 每个测试只看到自己加的私信，与样例数据的日期无关 */
+	@Before
+	public void clearChats() {
+		server.getData().add("chats", new JsonArray());
+	}
 
 	@After
 	public void stopService() {
@@ -55,14 +63,14 @@ public class ChatTest extends AppTestBase {
 		}
 	}
 
-	/** 服务器数据中加一条发给张三(b1)的私信，时间为当前 */
+	/** 服务器数据中加一条发给张三(b1)的私信，时间为一分钟前起，各条相差一秒 */
 	private static void addChat(String id, String se, String con) {
 		JsonObject m = new JsonObject();
 		m.addProperty("Id", id);
 		m.addProperty("Se", se);
 		m.addProperty("Re", "b1");
 		m.addProperty("Con", con);
-		m.addProperty("St", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000)));
+		m.addProperty("St", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 60000 + 1000 * (++seq))));
 		m.addProperty("Isr", 0);
 		m.addProperty("Status", 1);
 		server.getData().getAsJsonArray("chats").add(m);
@@ -121,6 +129,7 @@ public class ChatTest extends AppTestBase {
 		b9.addProperty("Id", "b9");
 		b9.addProperty("An", "sunqi");
 		b9.addProperty("Na", "孙七");
+		b9.addProperty("Del", 1);	// 不在通讯录中，只有私信会取他的信息
 		server.getData().getAsJsonArray("brokers").add(b9);
 		addChat("t21", "b9", "新同事报到");
 		signIn("zhangsan");

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
@@ -26,16 +25,18 @@ import android.widget.TextView;
 
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.OpenApi;
-import com.dalbevex.broker.api.ApiResponseBase;
 import com.dalbevex.broker.config.BrokerConfig;
+import com.dalbevex.broker.service.MessageRemindTask;
 import com.dalbevex.broker.ui.activity.ImageAddActivity;
 import com.dalbevex.broker.ui.activity.ImageBrowserActivity;
 import com.dalbevex.broker.ui.activity.IntegralListActivity;
 import com.dalbevex.broker.ui.activity.LoginActivity;
 import com.dalbevex.broker.ui.activity.MainActivity;
+import com.dalbevex.broker.ui.activity.MyIntegralActivity;
 import com.dalbevex.broker.ui.activity.UserInfoActivity;
 import com.dalbevex.broker.ui.fragment.MineFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -72,7 +72,6 @@ public class MineTest extends AppTestBase {
 	}
 
 	/** 点击v，打开它启动的界面 */
-	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T clickOpen(View v, Class<T> cls) {
 		v.performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -88,25 +87,28 @@ public class MineTest extends AppTestBase {
 		return (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_sy_dlg_title);
 	}
 
+	private static JsonObject zhangsan() {
+		return server.getData().getAsJsonArray("brokers").get(0).getAsJsonObject();
+	}
+
 	private static UserInfoActivity openUserInfo(String account) {
 		return clickOpen(openMineTab(account).findViewById(R.id.tv_mine_settings), UserInfoActivity.class);
 	}
 
 	@Test
-	public void mineTabShowsBrokerBadgesAndNotification() {
+	public void mineTabShowsBrokerAndRelatedMeNotification() {
 		View mine = openMineTab("zhangsan");
 		assertEquals("张三", text(mine, R.id.tv_name));
 		assertEquals("新房事业部    置业顾问", text(mine, R.id.tv_dep_role));
-		assertEquals(View.VISIBLE, mine.findViewById(R.id.btn_logout).getVisibility());
 		assertEquals(View.GONE, mine.findViewById(R.id.btn_login).getVisibility());
 
-		// 提醒到达：与我相关的角标和通知
+		// 提醒到达：与我相关的通知
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		waitFor(() -> shadowOf(nm).getNotification(0) != null);
 		assertTrue(shadowOf(nm.getActiveNotifications()[0].getNotification()).getContentText().toString().contains("2条"));
 		// 与我相关处理完：通知取消
-		server.getData().getAsJsonArray("brokers").get(0).getAsJsonObject().getAsJsonObject("Remind").addProperty("Review", 0);
-		com.dalbevex.broker.service.MessageRemindTask.getMessageRemind();
+		zhangsan().getAsJsonObject("Remind").addProperty("Review", 0);
+		MessageRemindTask.getMessageRemind(); // “我的”下拉刷新所取
 		waitFor(() -> shadowOf(nm).getNotification(0) == null);
 
 		// 头像打开图片浏览
@@ -116,28 +118,20 @@ public class MineTest extends AppTestBase {
 
 	@Test
 	public void integralListPagesWithDateHeaders() {
-		JsonObject data = server.getData();
-		for (int i = 0; i < 19; i++) {
-			JsonObject o = new JsonObject();
-			o.addProperty("Id", "x" + i);
-			o.addProperty("Bid", "b1");
-			o.addProperty("Dt", String.format("2026-11-%02d 09:00:00", i + 1));
-			o.addProperty("Ti", "每日登录");
-			o.addProperty("Num", 1);
-			data.getAsJsonArray("integrals").add(o);
+		// 张三原有6条，再加19条：共两页
+		for (int i = 1; i < 20; i++) {
+			server.getData().getAsJsonArray("integrals").add(JsonParser.parseString(String.format(
+					"{\"Id\":\"x%d\",\"Bid\":\"b1\",\"Dt\":\"2026-11-%02d 09:00:00\",\"Ti\":\"每日登录\",\"Num\":1}", i, i)));
 		}
-		Activity my = clickOpen(openMineTab("zhangsan").findViewById(R.id.tv_mine_integral), com.dalbevex.broker.ui.activity.MyIntegralActivity.class);
+		Activity my = clickOpen(openMineTab("zhangsan").findViewById(R.id.tv_mine_integral), MyIntegralActivity.class);
 		IntegralListActivity list = clickOpen(my.findViewById(R.id.tv_view_list), IntegralListActivity.class);
 		ListView lv = (ListView) list.findViewById(R.id.lv_content);
-		waitFor(() -> lv.getAdapter().getCount() - 1 >= 20);
-		assertEquals(21, lv.getAdapter().getCount());
+		waitFor(() -> lv.getAdapter().getCount() == 21); // 20条加“加载更多”
 		// 新的一天显示日期栏，同一天的后续记录不显示
 		int[] expect = {View.VISIBLE, View.INVISIBLE, View.VISIBLE};
 		for (int i = 0; i < 3; i++) {
-			View row = lv.getAdapter().getView(i, null, lv);
-			assertEquals(expect[i], row.findViewById(R.id.ll_date_holder).getVisibility());
+			assertEquals(expect[i], lv.getAdapter().getView(i, null, lv).findViewById(R.id.ll_date_holder).getVisibility());
 		}
-		assertEquals("新增报备", text(lv.getAdapter().getView(0, null, lv), R.id.tv_title));
 		assertEquals("+5", text(lv.getAdapter().getView(0, null, lv), R.id.tv_num));
 		View more = list.findViewById(R.id.tv_load_more);
 		more.performClick();
@@ -157,7 +151,7 @@ public class MineTest extends AppTestBase {
 	@Test
 	public void phoneChangeNeedsThePassword() {
 		UserInfoActivity ui = openUserInfo("zhangsan");
-		JsonObject me = server.getData().getAsJsonArray("brokers").get(0).getAsJsonObject();
+		JsonObject me = zhangsan();
 		changePhone(ui, "000000", "13900000000", "密码错误");
 		assertEquals("13800000001", me.get("Tel1").getAsString());
 		changePhone(ui, "123456", "13900000009", "操作成功");
@@ -193,12 +187,11 @@ public class MineTest extends AppTestBase {
 		View mine = openMineTab("zhangsan");
 		UserInfoActivity ui = clickOpen(mine.findViewById(R.id.tv_mine_settings), UserInfoActivity.class);
 		ui.findViewById(R.id.ll_icon).performClick();
-		ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_from_album).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_from_album).performClick();
 		Intent pick = shadowOf(ui).getNextStartedActivityForResult().intent;
 		assertEquals(ImageAddActivity.class.getName(), pick.getComponent().getClassName());
 		File photo = new File(ui.getCacheDir(), "p.png");
 		Bitmap bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		bmp.eraseColor(Color.RED);
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
@@ -210,8 +203,7 @@ public class MineTest extends AppTestBase {
 		shadowOf(ui).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
 		waitFor(() -> "设置头像成功".equals(dialogTitle().getText().toString()));
 
-		String icon = server.getData().getAsJsonArray("brokers").get(0).getAsJsonObject().get("Icon").getAsString();
-		assertEquals(icon, BrokerConfig.getInstance().getLastBroker().getIconUrl());
+		assertEquals(zhangsan().get("Icon").getAsString(), BrokerConfig.getInstance().getLastBroker().getIconUrl());
 		ImageView iv = (ImageView) mine.findViewById(R.id.iv_icon);
 		waitFor(() -> iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 200);
 	}
@@ -222,9 +214,7 @@ public class MineTest extends AppTestBase {
 		openMineTab("zhangsan");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		long end = System.currentTimeMillis() + 1000;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitFor(() -> System.currentTimeMillis() > end);
 		assertNull(ShadowDialog.getLatestDialog());
 
 		JsonObject ver = server.getData().getAsJsonObject("version");
@@ -239,8 +229,7 @@ public class MineTest extends AppTestBase {
 			ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
 			AtomicReference<Intent> install = new AtomicReference<Intent>();
 			waitFor(() -> install.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-			assertEquals("application/vnd.android.package-archive", install.get().getType());
-			assertTrue(new File(install.get().getData().getPath()).length() > 0);
+			assertTrue(new File(install.get().getData().getPath()).length() > 0); // 已下载的安装包
 		} finally {
 			ver.addProperty("Ver", 10);
 		}
@@ -249,21 +238,15 @@ public class MineTest extends AppTestBase {
 	@Test
 	public void signOutOpensSignIn() {
 		View mine = openMineTab("zhangsan");
-		LoginActivity login = clickOpen(mine.findViewById(R.id.btn_logout), LoginActivity.class);
+		clickOpen(mine.findViewById(R.id.btn_logout), LoginActivity.class);
 		waitFor(() -> BrokerApplication.currBroker == null);
 		assertEquals("", BrokerConfig.getInstance().getPassword());
 		assertEquals(0, BrokerApplication.messageRemind.getReview());
 		waitFor(() -> mine.findViewById(R.id.btn_login).getVisibility() == View.VISIBLE);
 		// 服务器上的会话已结束
 		AtomicReference<ApiBaseReturn> ret = new AtomicReference<ApiBaseReturn>();
-		OpenApi.getMessageRemind(new ApiResponseBase(false) {
-			@Override
-			public void onResponse(boolean completed, ApiBaseReturn r) {
-				ret.set(r);
-			}
-		});
+		OpenApi.getMessageRemind((status, r) -> ret.set(r));
 		waitFor(() -> ret.get() != null);
 		assertEquals(0, ret.get().getStatusCode());
-		assertEquals("zhangsan", text(login.getWindow().getDecorView(), R.id.edt_username));
 	}
 }

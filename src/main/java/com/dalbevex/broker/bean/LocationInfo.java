@@ -30,8 +30,16 @@ public class LocationInfo implements Serializable {
 		this.address = address;
 	}
 
+	public double getLatitude() {
+		return latitude;
+	}
+
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
+	}
+
+	public double getLongitude() {
+		return longitude;
 	}
 
 	public void setLongitude(double longitude) {

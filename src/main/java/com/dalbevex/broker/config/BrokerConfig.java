@@ -3,16 +3,7 @@ package com.dalbevex.broker.config;
 import android.content.Context;
 
 import com.dalbevex.api.bean.SyBroker;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.Date;
 
 /**
@@ -20,8 +11,6 @@ import java.util.Date;
  */
 public class BrokerConfig {
 
-	private static final String FILE_NAME = "BrokerConfig.json";
-	private static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	private static Context context;
 	private static BrokerConfig instance;
 
@@ -34,15 +23,7 @@ public class BrokerConfig {
 
 	public static void init(Context c) {
 		context = c;
-		instance = null;
-		File f = context.getFileStreamPath(FILE_NAME);
-		if (f.exists()) {
-			try (Reader r = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
-				instance = gson.fromJson(r, BrokerConfig.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		instance = ConfigFile.load(c, BrokerConfig.class);
 		if (instance == null) {
 			instance = new BrokerConfig();
 		}
@@ -53,11 +34,7 @@ public class BrokerConfig {
 	}
 
 	public void save() {
-		try (Writer w = new OutputStreamWriter(context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE), "UTF-8")) {
-			gson.toJson(this, w);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		ConfigFile.save(context, this);
 	}
 
 	public int getRunTimes() {

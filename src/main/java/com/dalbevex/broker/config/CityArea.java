@@ -3,16 +3,7 @@ package com.dalbevex.broker.config;
 import android.content.Context;
 
 import com.dalbevex.api.bean.SyCityVm;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.Date;
 
 /**
@@ -20,8 +11,6 @@ import java.util.Date;
  */
 public class CityArea {
 
-	private static final String FILE_NAME = "CityArea.json";
-	private static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	private static Context context;
 	private static CityArea instance;
 
@@ -33,15 +22,7 @@ public class CityArea {
 
 	public static void init(Context c) {
 		context = c;
-		instance = null;
-		File f = context.getFileStreamPath(FILE_NAME);
-		if (f.exists()) {
-			try (Reader r = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
-				instance = gson.fromJson(r, CityArea.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		instance = ConfigFile.load(c, CityArea.class);
 		if (instance == null) {
 			instance = new CityArea();
 		}
@@ -52,11 +33,7 @@ public class CityArea {
 	}
 
 	public void save() {
-		try (Writer w = new OutputStreamWriter(context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE), "UTF-8")) {
-			gson.toJson(this, w);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		ConfigFile.save(context, this);
 	}
 
 	public SyCityVm[] getCityArea() {

@@ -3,16 +3,7 @@ package com.dalbevex.broker.config;
 import android.content.Context;
 
 import com.dalbevex.api.bean.SyCommonDictVm;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.Date;
 
 /**
@@ -20,8 +11,6 @@ import java.util.Date;
  */
 public class CommonDict {
 
-	private static final String FILE_NAME = "CommonDict.json";
-	private static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	private static Context context;
 	private static CommonDict instance;
 
@@ -30,15 +19,7 @@ public class CommonDict {
 
 	public static void init(Context c) {
 		context = c;
-		instance = null;
-		File f = context.getFileStreamPath(FILE_NAME);
-		if (f.exists()) {
-			try (Reader r = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
-				instance = gson.fromJson(r, CommonDict.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		instance = ConfigFile.load(c, CommonDict.class);
 		if (instance == null) {
 			instance = new CommonDict();
 		}
@@ -49,11 +30,7 @@ public class CommonDict {
 	}
 
 	public void save() {
-		try (Writer w = new OutputStreamWriter(context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE), "UTF-8")) {
-			gson.toJson(this, w);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		ConfigFile.save(context, this);
 	}
 
 	public SyCommonDictVm[] getCommonDict() {

@@ -3,16 +3,7 @@ package com.dalbevex.broker.config;
 import android.content.Context;
 
 import com.dalbevex.api.bean.SyAddressBook;
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.io.Reader;
-import java.io.Writer;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,8 +12,6 @@ import java.util.List;
  */
 public class RecentData {
 
-	private static final String FILE_NAME = "RecentData.json";
-	private static final Gson gson = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss").create();
 	private static Context context;
 	private static RecentData instance;
 
@@ -30,15 +19,7 @@ public class RecentData {
 
 	public static void init(Context c) {
 		context = c;
-		instance = null;
-		File f = context.getFileStreamPath(FILE_NAME);
-		if (f.exists()) {
-			try (Reader r = new InputStreamReader(new FileInputStream(f), "UTF-8")) {
-				instance = gson.fromJson(r, RecentData.class);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-		}
+		instance = ConfigFile.load(c, RecentData.class);
 		if (instance == null) {
 			instance = new RecentData();
 		}
@@ -49,11 +30,7 @@ public class RecentData {
 	}
 
 	public void save() {
-		try (Writer w = new OutputStreamWriter(context.openFileOutput(FILE_NAME, Context.MODE_PRIVATE), "UTF-8")) {
-			gson.toJson(this, w);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
+		ConfigFile.save(context, this);
 	}
 
 	/**

@@ -67,11 +67,13 @@ public class UiHelper {
 	/**
 	 * 加载网络图片到ImageView，url可为相对路径；第三个参数未用
 	 */
-	public static void setImage(String url, final ImageView iv, Object listener) {
+	public static void setImage(final String url, final ImageView iv, Object listener) {
+		// 列表行复用时只显示最后一次设置的图片
+		iv.setTag(R.id.iv_image, url);
 		OpenApi.getImage(url, new OpenApi.ImageCallback() {
 			@Override
 			public void onImage(Bitmap bitmap) {
-				if (bitmap != null) {
+				if (bitmap != null && iv.getTag(R.id.iv_image) == url) {
 					iv.setImageBitmap(bitmap);
 				}
 			}

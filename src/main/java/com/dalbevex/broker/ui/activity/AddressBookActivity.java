@@ -806,7 +806,7 @@ public class AddressBookActivity extends BaseBackActivity implements View.OnClic
 				showLetter(tv.getText().toString());
 
 				int pos = (Integer) tag;
-				mListView.setSelection(pos);
+				mListView.setSelection(pos + mListView.getHeaderViewsCount());
 			}
 		}
 	}
@@ -871,7 +871,7 @@ public class AddressBookActivity extends BaseBackActivity implements View.OnClic
 							@Override
 							public void run()
 							{
-								mListView.setSelection(pos);
+								mListView.setSelection(pos + mListView.getHeaderViewsCount());
 							}
 						}, 50);
 					}

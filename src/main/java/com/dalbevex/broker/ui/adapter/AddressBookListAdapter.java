@@ -95,7 +95,7 @@ public class AddressBookListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * 字母 → 该字母第一行的位置
+	 * 字母 → 该字母第一行在适配器中的位置（列表另有表头时须加表头数）
 	 */
 	public LinkedHashMap<String, Integer> getLetterIndexMap() {
 		LinkedHashMap<String, Integer> map = new LinkedHashMap<String, Integer>();

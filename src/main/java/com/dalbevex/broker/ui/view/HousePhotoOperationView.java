@@ -4,9 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,12 +20,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 图片编辑：显示图片（服务器图片有Id，新加的没有），可删除，可从相册添加或拍照
+ * 图片编辑：显示图片（服务器图片有Id，新加的没有），可删除，可从相册添加或拍照（照片总写入文件，isThumb不用）
  */
 public class HousePhotoOperationView {
 
 	public static final int REQUEST_CODE_SELECTED_HOUSE_PHOTO = 301;
-	public static final int REQUEST_CODE_TAKE_PHOTO = 302;
+	/** 拍照用UiHelper.takePhoto，结果以它的请求码返回 */
+	public static final int REQUEST_CODE_TAKE_PHOTO = UiHelper.REQUEST_CODE_TAKE_PHOTO;
 
 	/** 已删除的服务器图片 */
 	private static final int OPERATION_DELETE = 2;
@@ -41,7 +39,6 @@ public class HousePhotoOperationView {
 
 	private Context mContext;
 	private int mType;
-	private boolean mIsThumb;
 	private HousePhotoOperationListener mListener;
 	private ArrayList<PhotoOperation> mPhotoList = new ArrayList<PhotoOperation>();
 
@@ -51,7 +48,6 @@ public class HousePhotoOperationView {
 	public HousePhotoOperationView(Context context, int type, boolean isThumb) {
 		mContext = context;
 		mType = type;
-		mIsThumb = isThumb;
 		mView = LayoutInflater.from(context).inflate(R.layout.panel_house_photo, null);
 		mLlPhotos = (LinearLayout) mView.findViewById(R.id.ll_photos);
 		mView.findViewById(R.id.btn_select_from_album).setOnClickListener(new View.OnClickListener() {
@@ -102,16 +98,14 @@ public class HousePhotoOperationView {
 	}
 
 	private void takePhoto() {
-		File dir = mContext.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-		File hd = new File(dir != null ? dir : mContext.getFilesDir(), "Sy" + System.currentTimeMillis() + ".jpg");
-		if (mListener != null) {
-			mListener.onTakePhoto(mType, mIsThumb, hd);
-		}
-		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		if (!mIsThumb) {
-			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(hd));
-		}
-		((Activity) mContext).startActivityForResult(intent, REQUEST_CODE_TAKE_PHOTO);
+		UiHelper.takePhoto((Activity) mContext, new UiHelper.TakePhotoListener() {
+			@Override
+			public void onBeforeTakePhoto(boolean isThumb, File hdFile) {
+				if (mListener != null) {
+					mListener.onTakePhoto(mType, isThumb, hdFile);
+				}
+			}
+		});
 	}
 
 	private void refresh() {
