@@ -57,8 +57,10 @@ public class HomeTest extends AppTestBase {
 		ActivityController<MainActivity> ctl = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = ctl.get();
 		View banner = main.findViewById(R.id.home_banner);
-		waitFor(() -> banner.getVisibility() == View.VISIBLE);
-		BannerAdapter ads = (BannerAdapter) ((ViewPager) ((ViewGroup) banner).getChildAt(0)).getAdapter();
+		ViewPager pager = (ViewPager) ((ViewGroup) banner).getChildAt(0);
+		waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() > 0);
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		BannerAdapter ads = (BannerAdapter) pager.getAdapter();
 		assertEquals(3, ads.getCount());
 		View page = ads.getView(LayoutInflater.from(main), 0);
 		assertEquals("阳光花园 火热认筹中", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
