@@ -3,16 +3,21 @@ package com.dalbevex.broker;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.WindowManagerGlobal;
 
+import com.dalbevex.api.OpenApi;
 import com.dalbevex.broker.util.Crypto;
 
 import brokerserver.BrokerServer;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,6 +41,21 @@ public abstract class AppTestBase {
 	@Before
 	public void signOut() {
 		BrokerApplication.currBroker = null;
+	}
+
+	/**
+	 * 等进行中的请求都答复并在主线程上处理完，再关掉本测试打开的窗口，免得它们落到下一个测试里
+	 */
+	@After
+	public void finishRequests() throws Exception {
+		Field field = OpenApi.class.getDeclaredField("sExecutor");
+		field.setAccessible(true);
+		ThreadPoolExecutor executor = (ThreadPoolExecutor) field.get(null);
+		waitFor(() -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return executor.getActiveCount() == 0 && executor.getQueue().isEmpty() && shadowOf(Looper.getMainLooper()).isIdle();
+		});
+		WindowManagerGlobal.getInstance().closeAll(null, null, null);
 	}
 
 	/** 以样例数据中的账号登录（密码123456） */
