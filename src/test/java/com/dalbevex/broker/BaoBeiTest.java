@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -151,6 +152,7 @@ public class BaoBeiTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void verifySaveUploadsTheNewPhotoThenStoresItsIdAndTheStatus() throws Exception {
 		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
 		new File(dir, "Camera").mkdirs();
@@ -175,6 +177,7 @@ public class BaoBeiTest extends AppTestBase {
 		GridView gv = (GridView) add.findViewById(R.id.gv_photo);
 		assertEquals(1, gv.getAdapter().getCount());
 		gv.performItemClick(null, 0, 0);
+		assertEquals("确定(1)", ((TextView) add.findViewById(R.id.btn_titlebar_right)).getText().toString());
 		add.findViewById(R.id.btn_titlebar_right).performClick();
 		shadowOf(d).receiveResult(pick, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 

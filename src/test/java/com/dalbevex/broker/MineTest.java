@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -50,7 +51,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,14 +190,18 @@ public class MineTest extends AppTestBase {
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_select_from_album).performClick();
 		Intent pick = shadowOf(ui).getNextStartedActivityForResult().intent;
 		assertEquals(ImageAddActivity.class.getName(), pick.getComponent().getClassName());
-		File photo = new File(ui.getCacheDir(), "p.png");
+		File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+		dir.mkdirs();
 		Bitmap bmp = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(photo)) {
+		try (FileOutputStream out = new FileOutputStream(new File(dir, "p.png"))) {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		ArrayList<File> files = new ArrayList<File>();
-		files.add(photo);
-		shadowOf(ui).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra(ImageAddActivity.RESULT_SELECTED_IMAGES, files));
+		ImageAddActivity add = Robolectric.buildActivity(ImageAddActivity.class, pick).setup().get();
+		GridView gv = (GridView) add.findViewById(R.id.gv_photo);
+		assertEquals(1, gv.getAdapter().getCount());
+		gv.performItemClick(null, 0, 0);
+		add.findViewById(R.id.btn_titlebar_right).performClick();
+		shadowOf(ui).receiveResult(pick, Activity.RESULT_OK, shadowOf(add).getResultIntent());
 		Intent crop = shadowOf(ui).getNextStartedActivityForResult().intent;
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
 		shadowOf(ui).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", bmp));
