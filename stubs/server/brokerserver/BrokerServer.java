@@ -96,7 +96,9 @@ import java.util.zip.ZipOutputStream;
  * Home/GetWorkGroupMembers (Id, Cp, Ps) -> SyAddressBookPager of SyAddressBook with WgRo (0 member, 1 admin, 2 owner)
  * Home/InviteWorkGroup (Id, Ids*) -> none; Home/RemoveGroupMem (Id, Mid) -> none; Home/UpdateGroupAdmin (Id, Mid, Ty 1|0) -> none
  * Home/ForSaleHouse ... Home/ToRentOffice (Bid, St, Sf, Cp, Ps) -> SyDemandList pager of SyDemandVm
- *     {Id, Ki, Bid, St, Ti, Xq, Ar, Pr, Rm, Ut}, latest update first (Sf is not used)
+ *     {Id, Ki, Bid, St, Ti, Xq, Ar, Pr, Rm, Ut}, sorted by Sf as the app's sort list of that kind (SyConstDict
+ *     All*Sort) names it: area, unit price (Pr/Ar), price or rent, update time, each way as labelled; other codes
+ *     and 0 latest update first
  * Home/IntegralList (Cp, Ps) -> SyIntegralList pager of SyIntegralVm {Id, Bid, Dt, Ti, Num}, newest first
  * Home/GetAgreementList (Cp, Ps) -> SyAgreementList pager of SyAgreementVm {Id, Bid, Pn, Na, Am, Ct}, newest first
  * Home/EditPhone (Pass, Phone) -> none; Home/EditPassword (OldP, NewP) -> none
@@ -858,10 +860,27 @@ public class BrokerServer {
 
 	// ---- demands ----
 
+	/** Sort keys by Sf code for each kind group, as the app's All*Sort lists label them; "-" = descending, Up = Pr/Ar */
+	private static final Map<String, String[]> SORTS = Map.of(
+			"ForSale", new String[] {null, null, null, "Ar", "-Ar", "Up", "-Up", "Pr", "-Pr", "Ut", "-Ut"},
+			"ForRent", new String[] {null, null, null, "Ar", "-Ar", "Pr", "-Pr", null, null, null, null, "-Ut", "Ut"},
+			"ToBuy", new String[] {null, null, null, "Pr", "-Pr", null, null, "Ar", "-Ar", null, null, "-Ut", "Ut"},
+			"ToRent", new String[] {null, null, null, "Pr", "-Pr", null, null, null, null, "Ar", "-Ar", null, null, "-Ut", "Ut"});
+
 	private JsonElement demands(Req r, String kind) throws Refused {
 		String bid = r.get("Bid");
 		int st = r.num("St", Integer.MIN_VALUE);
-		return pager(r, newest(all("demands").filter(d -> kind.equals(str(d, "Ki")) && (bid == null || bid.equals(str(d, "Bid")))
-				&& (st == Integer.MIN_VALUE || num(d, "St") == st)), "Ut"));
+		String[] sorts = SORTS.get(kind.replaceAll("(House|Shop|Office)$", ""));
+		int sf = r.num("Sf", 0);
+		String key = sf > 0 && sf < sorts.length && sorts[sf] != null ? sorts[sf] : "-Ut";
+		String field = key.replace("-", "");
+		Comparator<JsonObject> by = field.equals("Ut") ? Comparator.comparing((JsonObject d) -> String.valueOf(str(d, "Ut")))
+				: Comparator.comparingDouble((JsonObject d) -> field.equals("Up") ? dbl(d, "Pr") / dbl(d, "Ar") : dbl(d, field));
+		return pager(r, all("demands").filter(d -> kind.equals(str(d, "Ki")) && (bid == null || bid.equals(str(d, "Bid")))
+				&& (st == Integer.MIN_VALUE || num(d, "St") == st)).sorted(key.startsWith("-") ? by.reversed() : by));
+	}
+
+	private static double dbl(JsonObject o, String k) {
+		return o == null || !o.has(k) || o.get(k).isJsonNull() ? 0 : o.get(k).getAsDouble();
 	}
 }

@@ -359,6 +359,7 @@ public class BrokerApplication extends Application implements WeakRefHandler.Han
 		if(msg.what == 0){
 			//启动后台服务
 			startBackgroundService();
+			updateLocation();
 		}
 	}
 }

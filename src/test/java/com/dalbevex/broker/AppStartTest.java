@@ -3,6 +3,7 @@ package com.dalbevex.broker;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,10 +12,12 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.dalbevex.api.bean.SyBroker;
+import com.dalbevex.broker.broadcast.BrokerBroadcast;
 import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.db.ChatMessageDao;
 import com.dalbevex.broker.service.BrokerService;
@@ -77,10 +80,43 @@ public class AppStartTest extends AppTestBase {
 	}
 
 	@Test
-	public void offlineOpensMain() {
+	public void offlineOnAFreshInstallOpensMainOnTheHomeTab() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.btn_offline).performClick();
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		// 还没有人登录过：没有草稿数、未读数，私信列表为空
+		assertNull(BrokerConfig.getInstance().getLastBroker());
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_content_holder).isVisible());
+		assertEquals(View.GONE, main.findViewById(R.id.tv_sixin_badge).getVisibility());
+		((RadioButton) main.findViewById(R.id.btn_sixin)).setChecked(true);
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView lv = (ListView) main.findViewById(R.id.lv_content);
+		assertEquals(0, lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount());
+	}
+
+	@Test
+	public void automaticSignInOpensOneMain() throws Exception {
+		signIn("zhangsan");
+		// 重新启动：保存的账号和密码由后台服务的两个任务登录
+		BrokerApplication.currBroker = null;
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		long before = logins();
+		ServiceController<BrokerService> service = Robolectric.buildService(BrokerService.class, started).create();
+		Thread.sleep(500);
+		waitFor(() -> logins() == before + 2);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(login).getNextStartedActivity());
+		service.destroy();
+	}
+
+	/** 登录成功的广播数 */
+	private static long logins() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+				.filter(i -> BrokerBroadcast.ACTION_LOGIN.equals(i.getAction()) && i.getBooleanExtra(BrokerBroadcast.BUNDLE_SUCCESS, false)).count();
 	}
 
 	@Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.dalbevex.api.ApiUrl;
 import com.dalbevex.broker.draft.DraftBox;
 import com.dalbevex.broker.ui.activity.BaoBeiManagerActivity;
+import com.dalbevex.broker.ui.activity.BrokerCardActivity;
 import com.dalbevex.broker.ui.activity.BrokerListActivity;
 import com.dalbevex.broker.ui.activity.DraftBoxActivity;
 import com.dalbevex.broker.ui.activity.FaGuangBoActivity;
@@ -72,6 +73,20 @@ public class BaoBeiTest extends AppTestBase {
 			}
 		}
 		return false;
+	}
+
+	/** v中的第一个ListView */
+	private static ListView listIn(View v) {
+		if (v instanceof ListView) {
+			return (ListView) v;
+		}
+		for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+			ListView lv = listIn(((ViewGroup) v).getChildAt(i));
+			if (lv != null) {
+				return lv;
+			}
+		}
+		return null;
 	}
 
 	private static int rows(ListView lv) {
@@ -146,7 +161,13 @@ public class BaoBeiTest extends AppTestBase {
 		root.findViewById(R.id.btn_sms1).performClick();
 		assertEquals("smsto:13900000001", shadowOf(d).getNextStartedActivity().getDataString());
 		click(root, "相关经纪人");
-		started(d, BrokerListActivity.class);
+		BrokerListActivity bl = Robolectric.buildActivity(BrokerListActivity.class, started(d, BrokerListActivity.class)).setup().get();
+		ListView brokers = listIn(bl.getWindow().getDecorView());
+		assertEquals(2, rows(brokers));
+		assertEquals("张三|报备人|", rowText(brokers, 0));
+		assertEquals("李四|驻场|", rowText(brokers, 1));
+		brokers.performItemClick(null, 1, 1);
+		assertEquals("b2", started(bl, BrokerCardActivity.class).getStringExtra("BrokerId"));
 		d.findViewById(R.id.btn_new_baobei).performClick();
 		assertEquals("王先生", started(d, XinFangBaoBeiActivity.class).getStringExtra("Name"));
 	}
@@ -242,6 +263,13 @@ public class BaoBeiTest extends AppTestBase {
 		lv.performItemClick(null, 1, 1);
 		shadowOf(fa).receiveResult(pick, Activity.RESULT_OK, shadowOf(la).getResultIntent());
 		assertEquals("一百米", ((TextView) fa.findViewById(R.id.tv_address)).getText().toString());
+		// 再打开时选过的地点只列一次，打勾
+		fa.findViewById(R.id.tv_address).performClick();
+		LocationActivity again = Robolectric.buildActivity(LocationActivity.class, shadowOf(fa).getNextStartedActivityForResult().intent).setup().get();
+		ListView lv2 = (ListView) again.findViewById(R.id.lv_content);
+		waitFor(() -> rows(lv2) > 2);
+		assertEquals(3, rows(lv2));
+		assertEquals(View.VISIBLE, lv2.getAdapter().getView(1, null, lv2).findViewById(R.id.iv_tick).getVisibility());
 
 		fa.findViewById(R.id.btn_titlebar_right).performClick();
 		assertTrue(fa.isFinishing());

@@ -111,11 +111,11 @@ public class ChatTest extends AppTestBase {
 	@Test
 	public void pollStoresMessagesAndListsThemWithUnreadCount() {
 		addChat("t11", "b4", "周六值班吗？");
-		addChat("t12", "b4", "回个话");
+		addChat("t12", "b4", "[pic_img/chat/c3.jpg]");
 		signIn("zhangsan");
 		MainActivity main = openSiXin();
 		startService();
-		waitFor(() -> row(main, "赵六") != null && "回个话".equals(text(row(main, "赵六"), R.id.tv_content)));
+		waitFor(() -> row(main, "赵六") != null && "[图片]".equals(text(row(main, "赵六"), R.id.tv_content)));
 		assertEquals("2", text(row(main, "赵六"), R.id.tv_badge));
 		assertEquals(0, new ChatMessageDao().getChatMessage("t11").getIsr());
 		TextView badge = (TextView) main.findViewById(R.id.tv_sixin_badge);

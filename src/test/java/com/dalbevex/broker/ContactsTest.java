@@ -26,6 +26,7 @@ import com.dalbevex.broker.ui.activity.BrokerCardActivity;
 import com.dalbevex.broker.ui.activity.DemandDetailActivity;
 import com.dalbevex.broker.ui.activity.DemandOfBrokerActivity;
 import com.dalbevex.broker.ui.activity.QunZuActivity;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import org.junit.BeforeClass;
@@ -97,6 +98,16 @@ public class ContactsTest extends AppTestBase {
 
 	private static String text(Activity act, String name, int id) {
 		return ((TextView) row(act, name).findViewById(id)).getText().toString();
+	}
+
+	/** 服务器上新房一组里该成员的身份 */
+	private static int wgRo(String id) {
+		for (JsonElement m : server.getData().getAsJsonArray("groups").get(0).getAsJsonObject().getAsJsonArray("Members")) {
+			if (id.equals(m.getAsJsonObject().get("Id").getAsString())) {
+				return m.getAsJsonObject().get("WgRo").getAsInt();
+			}
+		}
+		throw new AssertionError("不在群里：" + id);
 	}
 
 	/** 通讯录从服务器存入数据库（应用由MessageRemindTask启动AddressBookTask） */
@@ -185,7 +196,7 @@ public class ContactsTest extends AppTestBase {
 	}
 
 	@Test
-	public void groupAdminSetsAdminAndRemovesAMember() {
+	public void groupAdminSetsAndCancelsAdminThenRemovesAMember() {
 		signIn("zhangsan");
 		QunZuActivity.show(host());
 		QunZuActivity qz = started(QunZuActivity.class);
@@ -199,9 +210,18 @@ public class ContactsTest extends AppTestBase {
 		TextView role = (TextView) card.findViewById(R.id.tv_qun_role);
 		assertEquals("普通成员", role.getText().toString());
 
-		card.findViewById(R.id.btn_update_admin).performClick();
+		TextView admin = (TextView) card.findViewById(R.id.btn_update_admin);
+		admin.performClick();
 		waitFor(() -> "管理员".equals(role.getText().toString()));
 		waitFor(() -> "管理员".equals(text(members, "王五", R.id.tv_role)));
+		assertEquals(1, wgRo("b3"));
+		// 同一张名片上再取消
+		assertEquals("取消管理员", admin.getText().toString());
+		admin.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
+		waitFor(() -> "普通成员".equals(role.getText().toString()));
+		assertEquals(0, wgRo("b3"));
+		assertEquals("设为管理员", admin.getText().toString());
 
 		card.findViewById(R.id.btn_remove).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
@@ -224,6 +244,14 @@ public class ContactsTest extends AppTestBase {
 		card.findViewById(R.id.ll_fangyuan_row).performClick();
 		DemandOfBrokerActivity list = started(DemandOfBrokerActivity.class);
 		waitFor(() -> rows(list).size() == 2);
+		// 默认最近更新的在前；按面积从小到大
+		assertEquals("d1", ((SyDemandVm) rows(list).get(0)).getId());
+		list.findViewById(R.id.btn_sort).performClick();
+		TextView byArea = (TextView) ((LinearLayout) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.ll_filter_item_holder)).getChildAt(1);
+		assertEquals("面积从小到大", byArea.getText().toString());
+		byArea.performClick();
+		waitFor(() -> "d2".equals(((SyDemandVm) rows(list).get(0)).getId()));
 
 		list.findViewById(R.id.btn_demand_type).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_rent_house).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,6 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends AppTestBase {
@@ -192,6 +198,26 @@ public class HomeTest extends AppTestBase {
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d.isShowing());
 		return ((TextView) d.findViewById(R.id.tv_sy_dlg_title)).getText().toString();
+	}
+
+	@Test
+	public void reportFormOpensOnTheCityLocatedAtStart() throws Exception {
+		File loc = File.createTempFile("loc", ".json");
+		loc.deleteOnExit();
+		Files.write(loc.toPath(), "{\"city\":\"宁波市\",\"latitude\":29.82,\"longitude\":121.55}".getBytes(StandardCharsets.UTF_8));
+		System.setProperty("tencent.location", loc.getPath());
+		try {
+			signIn("zhangsan");
+			open(MainActivity.class, new Intent());
+			// 应用启动5秒后开始后台工作，同时定位一次；城市列表在登录后的请求里取回
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+			waitFor(() -> CityArea.getInstance().getCurrentCityArea() != null);
+			XinFangBaoBeiActivity form = open(XinFangBaoBeiActivity.class, new Intent());
+			ViewGroup holder = (ViewGroup) form.findViewById(R.id.ll_baobei_holder);
+			assertEquals("宁波", ((TextView) holder.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+		} finally {
+			System.clearProperty("tencent.location");
+		}
 	}
 
 	@Test

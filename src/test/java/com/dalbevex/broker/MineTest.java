@@ -28,6 +28,7 @@ import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.broker.config.BrokerConfig;
 import com.dalbevex.broker.service.MessageRemindTask;
+import com.dalbevex.broker.ui.activity.AboutActivity;
 import com.dalbevex.broker.ui.activity.ImageAddActivity;
 import com.dalbevex.broker.ui.activity.ImageBrowserActivity;
 import com.dalbevex.broker.ui.activity.IntegralListActivity;
@@ -214,22 +215,27 @@ public class MineTest extends AppTestBase {
 
 	@Test
 	public void updateCheckShowsNewerVersionAndInstalls() {
-		// 没有新版本：静默检查什么也不显示
-		openMineTab("zhangsan");
+		// 没有新版本：启动后的静默检查什么也不显示，关于里的检查提示已是最新
+		View mine = openMineTab("zhangsan");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		long end = System.currentTimeMillis() + 1000;
 		waitFor(() -> System.currentTimeMillis() > end);
 		assertNull(ShadowDialog.getLatestDialog());
+		View check = clickOpen(mine.findViewById(R.id.tv_mine_about), AboutActivity.class).findViewById(R.id.ll_check_version_row);
+		check.performClick();
+		waitFor(() -> "当前已经是最新版本!".equals(dialogTitle().getText().toString()));
 
 		JsonObject ver = server.getData().getAsJsonObject("version");
 		ver.addProperty("Ver", 11);
 		ver.addProperty("Vna", "1.1");
 		try {
 			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-			openMineTab("zhangsan");
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-			waitFor(() -> ShadowDialog.getLatestDialog() != null);
-			assertEquals("发现新版本 1.1", dialogTitle().getText().toString());
+			check.performClick();
+			waitFor(() -> "发现新版本 1.1".equals(dialogTitle().getText().toString()));
+			// 两个按钮的文字各在一行里显示完整
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(1, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_negative)).getLineCount());
+			assertEquals(1, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive)).getLineCount());
 			ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
 			AtomicReference<Intent> install = new AtomicReference<Intent>();
 			waitFor(() -> install.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);

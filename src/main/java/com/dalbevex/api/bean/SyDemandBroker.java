@@ -7,9 +7,14 @@ import java.io.Serializable;
  */
 public class SyDemandBroker implements Serializable {
 
+	private String Id;
 	private String Na;
 	/** 报备人、驻场 */
 	private String Ty;
+
+	public String getId() {
+		return Id;
+	}
 
 	public String getNa() {
 		return Na;

@@ -2,13 +2,15 @@ package com.dalbevex.broker.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.R;
+import com.dalbevex.broker.UpgradeManager;
 
 /**
- * 关于：应用名称与版本
+ * 关于：应用名称与版本，检查更新
  */
 public class AboutActivity extends BaseBackActivity {
 
@@ -30,5 +32,11 @@ public class AboutActivity extends BaseBackActivity {
 	protected void initView() {
 		TextView tvVersion = (TextView) findViewById(R.id.tv_version_name);
 		tvVersion.setText(getString(R.string.about_version, BrokerApplication.getVersionName()));
+		findViewById(R.id.ll_check_version_row).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				UpgradeManager.checkUpdate(AboutActivity.this, false);
+			}
+		});
 	}
 }

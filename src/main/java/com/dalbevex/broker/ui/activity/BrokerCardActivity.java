@@ -394,9 +394,8 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 			return;
 		}
 		
-		// The panel is inflated once. The admin button's text and handler are set only at that
-		// moment, from the role held then; later calls only toggle visibility. For a role other
-		// than 0 or 1 the button keeps its layout text and has no handler.
+		// The panel is inflated once. The admin button's text and handler follow the role held at
+		// each call. For a role other than 0 or 1 the button keeps its text and handler.
 		if(mQunOperationView == null) {
 			mQunOperationView = LayoutInflater.from(this).inflate(R.layout.panel_qun_number_operation, null);
 			addContentView(mQunOperationView);
@@ -409,27 +408,27 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 					removeQunMember();
 				}
 			});
-			
-			Button btnAdmin = (Button)mQunOperationView.findViewById(R.id.btn_update_admin);
-			if(mAddressBook.getWgRo() == 0) {
-				btnAdmin.setText(R.string.qun_set_admin);
-				btnAdmin.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						setQunAdmin();
-					}
-				});
-			} else if(mAddressBook.getWgRo() == 1) {
-				btnAdmin.setText(R.string.qun_cancel_admin);
-				btnAdmin.setOnClickListener(new OnClickListener() {
-					
-					@Override
-					public void onClick(View v) {
-						cancelQunAdmin();
-					}
-				});
-			}
+		}
+		
+		Button btnAdmin = (Button)mQunOperationView.findViewById(R.id.btn_update_admin);
+		if(mAddressBook.getWgRo() == 0) {
+			btnAdmin.setText(R.string.qun_set_admin);
+			btnAdmin.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					setQunAdmin();
+				}
+			});
+		} else if(mAddressBook.getWgRo() == 1) {
+			btnAdmin.setText(R.string.qun_cancel_admin);
+			btnAdmin.setOnClickListener(new OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					cancelQunAdmin();
+				}
+			});
 		}
 		mQunOperationView.setVisibility(View.VISIBLE);
 	}

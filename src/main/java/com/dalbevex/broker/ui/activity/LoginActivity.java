@@ -177,6 +177,10 @@ public class LoginActivity extends Activity {
     }
 
     private void gotoMainActivity() {
+        // 后台的两个任务各自登录，第二次成功时已经打开过了
+        if (isFinishing()) {
+            return;
+        }
         Intent intent = new Intent(this, MainActivity.class);
         startActivity(intent);
 

@@ -13,6 +13,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.dalbevex.api.bean.SyBroker;
 import com.dalbevex.broker.NotifyManager;
 import com.dalbevex.broker.R;
 import com.dalbevex.broker.UpgradeManager;
@@ -116,7 +117,8 @@ public class MainActivity extends FragmentActivity implements MainTabAdapter.OnT
         if (chatDao == null) {
             chatDao = new ChatMessageDao();
         }
-        return chatDao.getUnreadedCount(BrokerConfig.getInstance().getLastBroker().getBrokerId());
+        SyBroker last = BrokerConfig.getInstance().getLastBroker();
+        return last == null ? 0 : chatDao.getUnreadedCount(last.getBrokerId());
     }
 
     /**

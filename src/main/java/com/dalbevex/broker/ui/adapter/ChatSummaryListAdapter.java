@@ -87,7 +87,10 @@ public class ChatSummaryListAdapter extends BaseAdapter {
 		h.tvOnline.setText(bi.getOl() == 1 ? R.string.ab_online : R.string.ab_offline);
 		SyChatMessageVm chat = bcs.getLastChatMessage();
 		h.tvTime.setText(chat == null ? "" : StringUtils.dateToString(chat.getSt(), "MM-dd HH:mm"));
-		h.tvContent.setText(chat == null ? "" : chat.getCon());
+		String con = chat == null ? "" : chat.getCon();
+		// 图片消息[pic_...]显示为[图片]
+		boolean pic = con != null && con.startsWith("[pic_") && con.endsWith("]");
+		h.tvContent.setText(pic ? parent.getContext().getString(R.string.chat_pic) : con);
 		h.tvBadge.setVisibility(bcs.getUnreadedCount() > 0 ? View.VISIBLE : View.GONE);
 		h.tvBadge.setText(StringUtils.badgeNumber(bcs.getUnreadedCount()));
 		return convertView;

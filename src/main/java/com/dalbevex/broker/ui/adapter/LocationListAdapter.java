@@ -48,7 +48,13 @@ public class LocationListAdapter extends BaseAdapter {
 			mItems.add(mHistory);
 		}
 		if (mResult != null) {
-			mItems.addAll(mResult);
+			for (LocationInfo loc : mResult) {
+				// 选中的位置已在上面
+				if (mSelected == null || !(loc.getName().equals(mSelected.getName())
+						&& loc.getLatitude() == mSelected.getLatitude() && loc.getLongitude() == mSelected.getLongitude())) {
+					mItems.add(loc);
+				}
+			}
 		}
 	}
 

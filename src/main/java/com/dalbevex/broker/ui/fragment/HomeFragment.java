@@ -22,6 +22,7 @@ import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyAdList;
 import com.dalbevex.api.bean.SyAdVm;
+import com.dalbevex.api.bean.SyBroker;
 import com.dalbevex.api.bean.SyMessageRemindVm;
 import com.dalbevex.broker.BrokerApplication;
 import com.dalbevex.broker.NotifyManager;
@@ -218,17 +219,18 @@ public class HomeFragment extends BaseTitlebarFragment {
     }
 
     /**
-     * Expects BrokerApplication.messageRemind and the last broker to be non-null. Buttons not set
-     * here keep a badge of 0 and show none.
+     * Expects BrokerApplication.messageRemind to be non-null. Buttons not set here keep a badge of
+     * 0 and show none.
      */
     private void updateBadge() {
         final SyMessageRemindVm remind = BrokerApplication.messageRemind;
         mButtons[0].badge = remind.getGuangBo();
         mButtons[4].badge = remind.getWgGuangBo();
 
-        // Draft count is kept per account, so it follows the last logged-in broker.
-        final int count = DraftBox.getInstance().getDraftCountForAccount(
-                BrokerConfig.getInstance().getLastBroker().getAccount());
+        // Draft count is kept per account, so it follows the last logged-in broker; with none
+        // (offline use on a fresh install) there are no drafts.
+        final SyBroker last = BrokerConfig.getInstance().getLastBroker();
+        final int count = last == null ? 0 : DraftBox.getInstance().getDraftCountForAccount(last.getAccount());
         mButtons[8].badge = count;
         mButtons[9].badge = remind.getBulletin();
 

@@ -13,6 +13,7 @@ import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.api.bean.SyAddressBook;
+import com.dalbevex.api.bean.SyBroker;
 import com.dalbevex.api.bean.SyBrokerInfoVm;
 import com.dalbevex.api.bean.SyBrokerOnlineList;
 import com.dalbevex.api.bean.SyBrokerOnlineVm;
@@ -127,16 +128,17 @@ public class SiXinFragment extends BaseTitlebarFragment {
 	}
 	
 	private void getData(){
-		// Requires a stored last broker. The other party of each message is the receiver when this
-		// broker sent it, and the sender otherwise.
-		String selfId = BrokerConfig.getInstance().getLastBroker().getBrokerId();
+		// Without a stored last broker (offline use on a fresh install) the list is empty. The other
+		// party of each message is the receiver when this broker sent it, and the sender otherwise.
+		SyBroker last = BrokerConfig.getInstance().getLastBroker();
+		String selfId = last == null ? null : last.getBrokerId();
 		if(chatDao == null){
 			chatDao = new ChatMessageDao();
 		}
 		if(brokerDao == null){
 			brokerDao = new BrokerInfoDao();
 		}
-		List<SyChatMessageVm> chats = chatDao.getLastChatMessage(selfId);
+		List<SyChatMessageVm> chats = selfId == null ? null : chatDao.getLastChatMessage(selfId);
 		List<BrokerChatSummary> chatSummary = new ArrayList<BrokerChatSummary>();
 		if(chats != null && chats.size() > 0){
 			List<String> ids = new ArrayList<String>();
