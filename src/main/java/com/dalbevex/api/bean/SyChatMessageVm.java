@@ -48,6 +48,11 @@ public class SyChatMessageVm implements Serializable {
 		this.Con = con;
 	}
 
+	/** 图片消息：内容为[pic_图片路径] */
+	public boolean isPic() {
+		return Con != null && Con.startsWith("[pic_") && Con.endsWith("]");
+	}
+
 	public Date getSt() {
 		return St;
 	}

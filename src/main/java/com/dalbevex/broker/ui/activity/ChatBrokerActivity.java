@@ -164,7 +164,7 @@ public class ChatBrokerActivity extends BaseBackActivity {
 			TextView tvContent = (TextView) convertView.findViewById(R.id.tv_content);
 			ImageView ivPic = (ImageView) convertView.findViewById(R.id.iv_pic);
 			String con = chat.getCon();
-			boolean pic = con != null && con.startsWith("[pic_") && con.endsWith("]");
+			boolean pic = chat.isPic();
 			tvContent.setVisibility(pic ? View.GONE : View.VISIBLE);
 			ivPic.setVisibility(pic ? View.VISIBLE : View.GONE);
 			if (pic) {

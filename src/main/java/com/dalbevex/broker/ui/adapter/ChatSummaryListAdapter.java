@@ -87,10 +87,8 @@ public class ChatSummaryListAdapter extends BaseAdapter {
 		h.tvOnline.setText(bi.getOl() == 1 ? R.string.ab_online : R.string.ab_offline);
 		SyChatMessageVm chat = bcs.getLastChatMessage();
 		h.tvTime.setText(chat == null ? "" : StringUtils.dateToString(chat.getSt(), "MM-dd HH:mm"));
-		String con = chat == null ? "" : chat.getCon();
 		// 图片消息[pic_...]显示为[图片]
-		boolean pic = con != null && con.startsWith("[pic_") && con.endsWith("]");
-		h.tvContent.setText(pic ? parent.getContext().getString(R.string.chat_pic) : con);
+		h.tvContent.setText(chat == null ? "" : chat.isPic() ? parent.getContext().getString(R.string.chat_pic) : chat.getCon());
 		h.tvBadge.setVisibility(bcs.getUnreadedCount() > 0 ? View.VISIBLE : View.GONE);
 		h.tvBadge.setText(StringUtils.badgeNumber(bcs.getUnreadedCount()));
 		return convertView;
