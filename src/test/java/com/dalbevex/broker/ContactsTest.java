@@ -222,6 +222,8 @@ public class ContactsTest extends AppTestBase {
 		waitFor(() -> "普通成员".equals(role.getText().toString()));
 		assertEquals(0, wgRo("b3"));
 		assertEquals("设为管理员", admin.getText().toString());
+		// 等成员列表按取消后的身份刷新完，再移除
+		waitFor(() -> row(members, "王五").findViewById(R.id.tv_role).getVisibility() == View.GONE);
 
 		card.findViewById(R.id.btn_remove).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
