@@ -84,7 +84,7 @@ public class ApiUrl {
 			return null;
 		}
 
-		String start = path.substring(0, 4).toLowerCase();
+		String start = path.substring(0, Math.min(4, path.length())).toLowerCase();
 		if(!"http".equals(start)){
 			if(FILE_DOWNLOAD_SERVER_URL.endsWith("/") && path.startsWith("/")){
 				path = path.substring(1);
@@ -97,10 +97,10 @@ public class ApiUrl {
     
     public static String getBigPicUrl(String path){
     		String url = path;
-    		if(url.contains("_S.")){
+    		if(url != null && url.contains("_S.")){
     			url = url.replace("_S.", ".");
     		}
-    		else if(url.contains("_s.")){
+    		else if(url != null && url.contains("_s.")){
     			url = url.replace("_s.", ".");
     		}
     		

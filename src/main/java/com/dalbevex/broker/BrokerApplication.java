@@ -339,7 +339,7 @@ public class BrokerApplication extends Application implements WeakRefHandler.Han
 				}
 				
 				TencentLocationManager locationManager = TencentLocationManager.getInstance(gApplication);
-				locationManager.removeUpdates(locListener);
+				locationManager.removeUpdates(this);
 			}
 			
 			@Override

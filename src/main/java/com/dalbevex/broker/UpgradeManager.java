@@ -2,9 +2,9 @@ package com.dalbevex.broker;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
@@ -36,7 +36,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 	
 	private SyAppVersionVm mRemoteVer;
 	
-	private boolean cancelUpdate = false;
+	private volatile boolean cancelUpdate = false;
 	
 	private String mSavePath;
 	
@@ -172,7 +172,8 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
             return;
         }
         Intent i = new Intent(Intent.ACTION_VIEW);
-        i.setDataAndType(Uri.parse("file://" + apkfile.toString()), "application/vnd.android.package-archive");
+        i.setDataAndType(FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".fileprovider", apkfile), "application/vnd.android.package-archive");
+        i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         mContext.startActivity(i);
 	}
 	
@@ -181,7 +182,8 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 		public void run() {
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-					String sdpath = Environment.getExternalStorageDirectory() + "/";
+					// 安装包存在应用自己的目录里，其它应用无法替换
+					String sdpath = mContext.getFilesDir() + "/";
 	                mSavePath = sdpath + "download";
 					URL url = new URL(mRemoteVer.getUrl());
 
@@ -208,7 +210,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 						}
 						count += numread;
 						// 更新进度
-						progress = (float) count * (float) 1.0 / (float) length;
+						progress = length > 0 ? (float) count * (float) 1.0 / (float) length : 0;
 						
 						mHandler.sendEmptyMessage(5);
 						fos.write(buf, 0, numread);

@@ -35,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -64,6 +66,15 @@ public class AppStartTest extends AppTestBase {
 		assertNotNull(next);
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(login.isFinishing());
+		// 广播只发给本应用；接收者只收持有本应用签名权限的发送者的广播
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().isEmpty());
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			assertEquals(login.getPackageName(), i.getPackage());
+		}
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
+		for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+			assertEquals(BrokerBroadcast.PERMISSION_BROADCAST, w.broadcastPermission);
+		}
 
 		// 下次启动填入上次的账号
 		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -122,7 +133,8 @@ public class AppStartTest extends AppTestBase {
 	@Test
 	public void tabsSwitchFragments() {
 		signIn("zhangsan");
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		MainActivity main = controller.get();
 		Fragment home = main.getSupportFragmentManager().findFragmentById(R.id.main_content_holder);
 		assertTrue(home instanceof HomeFragment);
 		((RadioButton) main.findViewById(R.id.btn_mine)).setChecked(true);
@@ -136,6 +148,9 @@ public class AppStartTest extends AppTestBase {
 		}
 		assertNotNull(mine);
 		assertTrue(mine.isVisible());
+		// 关闭后不留下广播接收者
+		controller.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
 	}
 
 	@Test

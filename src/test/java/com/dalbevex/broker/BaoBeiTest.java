@@ -184,7 +184,10 @@ public class BaoBeiTest extends AppTestBase {
 		ListView lv = (ListView) m.findViewById(R.id.lv_content);
 		assertEquals(1, rows(lv));
 		lv.performItemClick(null, 0, 0);
-		XinFangBaoBeiDetailActivity d = openDetail(started(m, XinFangBaoBeiDetailActivity.class));
+		Intent verify = started(m, XinFangBaoBeiDetailActivity.class);
+		// 详情载入前点保存：什么也不做
+		Robolectric.buildActivity(XinFangBaoBeiDetailActivity.class, verify).create().get().findViewById(R.id.btn_titlebar_right).performClick();
+		XinFangBaoBeiDetailActivity d = openDetail(verify);
 		View root = d.findViewById(R.id.ll_demand_root);
 		int ver = report(1).get("Ver").getAsInt();
 

@@ -13,8 +13,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
@@ -45,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -214,7 +217,23 @@ public class MineTest extends AppTestBase {
 	}
 
 	@Test
-	public void updateCheckShowsNewerVersionAndInstalls() {
+	public void photoTakenWhileTheScreenWasRecreatedIsCropped() throws Exception {
+		signIn("zhangsan");
+		ActivityController<UserInfoActivity> c = Robolectric.buildActivity(UserInfoActivity.class).setup();
+		c.get().findViewById(R.id.ll_icon).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_take_photo).performClick();
+		Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+		// 相机运行时界面被回收重建，相机写好照片后返回
+		c.recreate();
+		try (FileOutputStream out = new FileOutputStream(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())) {
+			Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, new Intent());
+		assertEquals("com.android.camera.action.CROP", shadowOf(c.get()).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	@Test
+	public void updateCheckShowsNewerVersionAndInstalls() throws Exception {
 		// 没有新版本：启动后的静默检查什么也不显示，关于里的检查提示已是最新
 		View mine = openMineTab("zhangsan");
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -239,7 +258,11 @@ public class MineTest extends AppTestBase {
 			ShadowDialog.getLatestDialog().findViewById(R.id.sy_dlg_btn_positive).performClick();
 			AtomicReference<Intent> install = new AtomicReference<Intent>();
 			waitFor(() -> install.updateAndGet(i -> i != null ? i : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-			assertTrue(new File(install.get().getData().getPath()).length() > 0); // 已下载的安装包
+			// 已下载的安装包在应用自己的目录里，安装程序经FileProvider读取
+			assertTrue(new File(RuntimeEnvironment.getApplication().getFilesDir(), "download/SyBroker_11.apk").length() > 0);
+			assertEquals("content", install.get().getData().getScheme());
+			assertTrue((install.get().getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+			assertTrue(RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install.get().getData()).read() != -1);
 		} finally {
 			ver.addProperty("Ver", 10);
 		}

@@ -43,6 +43,9 @@ public class BrokerBroadcast {
 	public static String ACTION_ICON_CHANGED = "IconChanged";
 	public static String ACTION_BAOBEI_CHANGED = "BaoBeiChanged";
 	
+	/** 收发广播所需的权限（签名级），只有本应用能收到和发出这些广播 */
+	public static String PERMISSION_BROADCAST = "com.dalbevex.broker.permission.BROADCAST";
+	
 	public static String BUNDLE_SUCCESS = "Success"; 
 	public static String BUNDLE_MESSAGE = "Message";
 	public static String BUNDLE_AUTO = "Auto";
@@ -57,7 +60,7 @@ public class BrokerBroadcast {
 	public static void registBroadcastReceiver(String action, BroadcastReceiver receiver) {
 		IntentFilter filter=new IntentFilter();
 		filter.addAction(action);
-		BrokerApplication.gApplication.registerReceiver(receiver, filter);
+		BrokerApplication.gApplication.registerReceiver(receiver, filter, PERMISSION_BROADCAST, null);
 	}
 	
 	public static void registBroadcastReceiver(List<String> actions, BroadcastReceiver receiver) {
@@ -65,7 +68,7 @@ public class BrokerBroadcast {
 		for (String action : actions) {
 			filter.addAction(action);
 		}
-		BrokerApplication.gApplication.registerReceiver(receiver, filter);
+		BrokerApplication.gApplication.registerReceiver(receiver, filter, PERMISSION_BROADCAST, null);
 	}
 	
 	public static void registBroadcastReceiver(String[] actions, BroadcastReceiver receiver) {
@@ -73,7 +76,7 @@ public class BrokerBroadcast {
 		for (String action : actions) {
 			filter.addAction(action);
 		}
-		BrokerApplication.gApplication.registerReceiver(receiver, filter);
+		BrokerApplication.gApplication.registerReceiver(receiver, filter, PERMISSION_BROADCAST, null);
 	}
 	
 	public static void unregistBroadcastReceiver(BroadcastReceiver receiver) {
@@ -86,6 +89,7 @@ public class BrokerBroadcast {
 	
 	public static void broadcastAction(String action, Bundle bundle) {
 		Intent mIntent = new Intent(action);
+		mIntent.setPackage(BrokerApplication.gApplication.getPackageName());
 		if (bundle != null) {
 			mIntent.putExtras(bundle);
 		}

@@ -71,8 +71,7 @@ public class DraftBox {
 	public void load() {
 		File f = context.getFileStreamPath("DraftBox.json");
 		if(f.exists()) {
-			try {
-				FileReader fr = new FileReader(f);
+			try (FileReader fr = new FileReader(f)) {
 				Gson gson = new GsonBuilder().setDateFormat(DEFAULT_DATE_FORMAT).create();
 				List<DraftItem> items = new ArrayList<DraftItem>();
 				items = gson.fromJson(fr, new TypeToken<List<DraftItem>>(){}.getType());

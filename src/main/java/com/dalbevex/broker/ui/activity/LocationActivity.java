@@ -55,6 +55,12 @@ public class LocationActivity extends BaseBackActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        TencentLocationManager.getInstance(this).removeUpdates(locListener);
+        super.onDestroy();
+    }
+
+    @Override
     protected View getContentView() {
         mPtrContent = new PtrListContent(this) {
             @Override

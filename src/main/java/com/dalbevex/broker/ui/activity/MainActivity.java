@@ -87,8 +87,16 @@ public class MainActivity extends FragmentActivity implements MainTabAdapter.OnT
         mTvBadgeMine.setVisibility(View.GONE);
     }
 
+    private BroadcastReceiver receiver;
+
+    @Override
+    protected void onDestroy() {
+        BrokerBroadcast.unregistBroadcastReceiver(receiver);
+        super.onDestroy();
+    }
+
     private void registBroadcast() {
-        BroadcastReceiver receiver = new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 String act = intent.getAction();

@@ -89,6 +89,20 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 	}
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("HdFile", hdFile);	//相机运行时本界面可能被重建
+	}
+	
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState)
+	{
+		super.onRestoreInstanceState(savedInstanceState);
+		hdFile = (File) savedInstanceState.getSerializable("HdFile");
+	}
+	
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (requestCode == UiHelper.REQUEST_CODE_SELECTED_IMAGE && resultCode == Activity.RESULT_OK)
@@ -129,6 +143,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 						cropPhoto(hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();
+						UiHelper.showToast(this, "拍照失败", R.drawable.error);
 					}
 				}
 				else

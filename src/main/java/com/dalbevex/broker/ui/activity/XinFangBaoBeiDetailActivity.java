@@ -378,7 +378,7 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
             
             mRootHolder.addView(rowView);
             setMargin(rowView);
-        } else if (pics != null && pics.size() >= 0) {
+        } else if (pics != null && pics.size() > 0) {
             // The value shows the photo count, for example 3 photos give "3张".
             rowPic = new RowItemSelect(this, getString(R.string.fujian_pic), String.format("%d张", pics.size())) {
                 @Override
@@ -545,6 +545,7 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
                             addTakePhotoToView(hdFile);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            UiHelper.showToast(this, "拍照失败");
                         }
                     } else {
                         UiHelper.showToast(this, "拍照失败");
@@ -575,8 +576,9 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
     @Override
     protected void onRightButtonClick() {
         // The save button is hidden unless in verify mode. That makes verify mode the only path
-        // here, and it is also the only mode in which addPic creates hpoView.
-        if (BrokerApplication.checkLoginAndNetwork(true)) {
+        // here, and it is also the only mode in which addPic creates hpoView. Taps are ignored
+        // until the first detail load has produced a demand and hpoView.
+        if (mNewHouseDemand != null && BrokerApplication.checkLoginAndNetwork(true)) {
             final ArrayList<String> pids = new ArrayList<String>();
             ArrayList<File> uploadPics = new ArrayList<File>();
             List<PhotoOperation> poList = hpoView.getPhotoOperationList();
@@ -607,7 +609,7 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
                     // compressImage may return the input file itself. Only files that differ from
                     // the originals are treated as temporary, so the user's own images are never
                     // deleted.
-                    if (f != uploadPics.get(i)) {
+                    if (!uploadPics.get(i).equals(f)) {
                         toDeleteFiles.add(f);
                     }
                     tempFiles[i] = f;
