@@ -173,6 +173,7 @@ public class BrokerServer {
 	private final Map<String, String[]> sessions = new HashMap<>(); // cookie -> {broker id, file token}
 	private final Map<String, byte[]> files = new HashMap<>(); // uploaded path -> bytes
 	private final Map<String, Handler> routes = new HashMap<>();
+	private final Map<String, Integer> answered = new HashMap<>(); // path -> requests answered
 
 	public static BrokerServer start(int port, File dataFile) throws IOException {
 		try (Reader in = new InputStreamReader(new FileInputStream(dataFile), StandardCharsets.UTF_8)) {
@@ -294,6 +295,10 @@ public class BrokerServer {
 		return data;
 	}
 
+	public synchronized int getAnswered(String path) {
+		return answered.getOrDefault(path, 0);
+	}
+
 	// ---- HTTP ----
 
 	private void exchange(HttpExchange ex) throws IOException {
@@ -344,6 +349,7 @@ public class BrokerServer {
 				answer.add("Extend", extend);
 				answer.add("AreaUpdateTime", data.get("AreaUpdateTime"));
 				answer.add("DictUpdateTime", data.get("DictUpdateTime"));
+				answered.merge(path, 1, Integer::sum);
 			}
 			if (r.setCookie != null) {
 				ex.getResponseHeaders().add("Set-Cookie", r.setCookie);

@@ -116,8 +116,12 @@ public class AppStartTest extends AppTestBase {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		long before = logins();
+		int sent = server.getAnswered("Account/Login");
 		ServiceController<BrokerService> service = Robolectric.buildService(BrokerService.class, started).create();
-		Thread.sleep(500);
+		// 两个任务都发出登录请求后才运行主线程：登录的答复在主线程上设置currBroker，之后的任务不再登录
+		for (long end = System.currentTimeMillis() + 20000; server.getAnswered("Account/Login") < sent + 2; Thread.sleep(20)) {
+			assertTrue("等待超时", System.currentTimeMillis() < end);
+		}
 		waitFor(() -> logins() == before + 2);
 		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
 		assertNull(shadowOf(login).getNextStartedActivity());
