@@ -271,7 +271,7 @@ public class BrokerApplication extends Application implements WeakRefHandler.Han
 			params.put("auto", auto);
 			OpenApi.login(params, new ApiResponseBase(false){
 				@Override
-				public void onResponse(boolean fromCache, ApiBaseReturn ret) {
+				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					String msg = "";
 					if(ret != null){
 						msg = ret.getTitle();
@@ -308,7 +308,7 @@ public class BrokerApplication extends Application implements WeakRefHandler.Han
 		if(isLogined()){
 			OpenApi.logout(new ApiResponseBase(false){
 				@Override
-				public void onResponse(boolean fromCache, ApiBaseReturn ret) {
+				public void onResponse(boolean completed, ApiBaseReturn ret) {
 					if(ret != null && ret.getStatusCode() == 1){
 						currBroker = null;  //清空用户信息
 						messageRemind.setReview(0);

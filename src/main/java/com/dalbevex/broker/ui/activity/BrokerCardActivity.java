@@ -357,7 +357,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 		OpenApi.getBrokerOnline(params, new ApiResponseBase() {
 			
 			@Override
-			public void onResponse(boolean isLoadedFromCache, ApiBaseReturn apiReturn) {
+			public void onResponse(boolean completed, ApiBaseReturn apiReturn) {
 				if (apiReturn != null) {
 					if (apiReturn.getStatusCode() == 1) {
 						SyBrokerOnlineList boList = apiReturn.fromExtend(SyBrokerOnlineList.class);
@@ -439,7 +439,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 		OpenApi.getBrokerInfo(params, new ApiResponseBase() {
 			
 			@Override
-			public void onResponse(boolean isLoadedFromCache, ApiBaseReturn apiReturn) {
+			public void onResponse(boolean completed, ApiBaseReturn apiReturn) {
 				// This is called before any check, so the refresh indicator stops even on a null
 				// or failed response.
 				mPtrScroll.loadComplete();
@@ -483,7 +483,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 					OpenApi.removeWorkGroupMember(params, new ApiResponseBase() {
 						
 						@Override
-						public void onResponse(boolean isLoadedFromCache, ApiBaseReturn apiReturn) {
+						public void onResponse(boolean completed, ApiBaseReturn apiReturn) {
 							if(apiReturn != null) {
 								if(apiReturn.getStatusCode() == 1) {
 									UiHelper.showToast(BrokerCardActivity.this, "已移除", R.drawable.ok);
@@ -516,7 +516,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 		OpenApi.updateWorkGroupAdmin(params, new ApiResponseBase() {
 			
 			@Override
-			public void onResponse(boolean isLoadedFromCache, ApiBaseReturn apiReturn) {
+			public void onResponse(boolean completed, ApiBaseReturn apiReturn) {
 				if(apiReturn != null) {
 					if(apiReturn.getStatusCode() == 1) {
 						UiHelper.showToast(BrokerCardActivity.this, "已设置", R.drawable.ok);
@@ -553,7 +553,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 					OpenApi.updateWorkGroupAdmin(params, new ApiResponseBase() {
 						
 						@Override
-						public void onResponse(boolean isLoadedFromCache, ApiBaseReturn apiReturn) {
+						public void onResponse(boolean completed, ApiBaseReturn apiReturn) {
 							if(apiReturn != null) {
 								if(apiReturn.getStatusCode() == 1) {
 									UiHelper.showToast(BrokerCardActivity.this, "已取消", R.drawable.ok);

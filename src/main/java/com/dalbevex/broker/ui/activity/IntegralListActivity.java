@@ -120,7 +120,7 @@ public class IntegralListActivity extends BaseBackActivity {
 
         OpenApi.getIntegralList(params, fromCache, new ApiResponseBase() {
             @Override
-            public void onResponse(boolean isCache, ApiBaseReturn ret) {
+            public void onResponse(boolean completed, ApiBaseReturn ret) {
                 SyIntegralList list = null;
                 if (ret != null && ret.getStatusCode() == 1) {
                     list = ret.fromExtend(SyIntegralList.class);
@@ -131,18 +131,18 @@ public class IntegralListActivity extends BaseBackActivity {
                 }
 
                 if (list != null) {
-                    boolean update = (pageIndex == 1 || isCache);
+                    boolean update = (pageIndex == 1 || completed);
                     if (update && list.getList() != null && list.getList().size() > 0) {
                         mIntegralList.addAll(list.getList());
                         mAdapter.notifyDataSetChanged();
                         mPtrlContent.showContent();
                     }
 
-                    if (isCache) {
+                    if (completed) {
                         mPtrlContent.loadComplete(list.getCp(), list.getPc());
                     }
                 } else {
-                    if (isCache) {
+                    if (completed) {
                         mPtrlContent.loadComplete();
                     }
                 }

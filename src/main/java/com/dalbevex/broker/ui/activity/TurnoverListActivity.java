@@ -91,7 +91,7 @@ public class TurnoverListActivity extends BaseBackActivity {
     	ApiInputParams params = new ApiInputParams("Cp", pageIndex);
     	OpenApi.getAgreementList(params, isReSend, new ApiResponseBase(){
 			@Override
-			public void onResponse(boolean isSuccess, ApiBaseReturn ret) {
+			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyAgreementList agreementList = null;
 				if (ret != null && ret.getStatusCode () == 1)
 				{
@@ -105,7 +105,7 @@ public class TurnoverListActivity extends BaseBackActivity {
 				
 				if (agreementList != null)
 				{
-					if (pageIndex == 1 ||  isSuccess)
+					if (pageIndex == 1 ||  completed)
 					{
 						if (agreementList.getList() != null 
 								&& agreementList.getList().size() > 0
@@ -116,12 +116,12 @@ public class TurnoverListActivity extends BaseBackActivity {
 							mPtrlContent.showContent();
 						}
 					}
-					if (isSuccess)
+					if (completed)
 						mPtrlContent.loadComplete(agreementList.getCp(), agreementList.getPc());
 				}
 				else
 				{
-					if (isSuccess)
+					if (completed)
 						mPtrlContent.loadComplete();
 				}
 			}

@@ -199,7 +199,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 	        final SyMessageDialog dlg = SyDialogHelper.showLoadingDlg(this, "正在上传头像");
 	        OpenApi.uploadIcon(params, file, new ApiResponseBase() {
 				@Override
-				public void onResponse(boolean isSuccess, ApiBaseReturn ret) 
+				public void onResponse(boolean completed, ApiBaseReturn ret) 
 				{
 					dlg.dismiss();
 					temp.delete();
@@ -280,7 +280,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 						params.put("Phone", phone);
 						OpenApi.editPhone(params, new ApiResponseBase(false){
 							@Override
-							public void onResponse(boolean isSuccess, ApiBaseReturn ret)
+							public void onResponse(boolean completed, ApiBaseReturn ret)
 							{
 								int dt = 4;
 								String title = "操作失败";
@@ -376,7 +376,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 						params.put("NewP", Crypto.getMD5(newp));
 						OpenApi.editPassword(params, new ApiResponseBase(false){
 							@Override
-							public void onResponse(boolean isSuccess, ApiBaseReturn ret)
+							public void onResponse(boolean completed, ApiBaseReturn ret)
 							{
 								int dt = 4;
 								String title = "操作失败";

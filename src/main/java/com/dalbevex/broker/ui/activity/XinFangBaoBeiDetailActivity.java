@@ -170,8 +170,8 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
 
         ApiResponseBase cb = new ApiResponseBase() {
             @Override
-            public void onResponse(boolean status, ApiBaseReturn ret) {
-                if (status) {
+            public void onResponse(boolean completed, ApiBaseReturn ret) {
+                if (completed) {
                     if (ret != null && ret.getStatusCode() == 1) {
                         mNewHouseDemand = ret.fromExtend(SyViewNewHouseDemandInfo.class);
                     }
@@ -197,8 +197,8 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
 
         ApiResponseBase cb = new ApiResponseBase() {
             @Override
-            public void onResponse(boolean status, ApiBaseReturn ret) {
-                if (status) {
+            public void onResponse(boolean completed, ApiBaseReturn ret) {
+                if (completed) {
                     mPtrScroll.loadComplete();
                     // The list is cleared before parsing, so a failed reply shows no follows
                     // instead of stale ones from an earlier load.
@@ -616,7 +616,7 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
                 }
                 OpenApi.uploadRelatedPhoto(params, tempFiles, new ApiResponseBase() {
                     @Override
-                    public void onResponse(boolean status, ApiBaseReturn ret) {
+                    public void onResponse(boolean completed, ApiBaseReturn ret) {
                         dlg.dismiss();
                         // Temporary compressed files are deleted whatever the upload outcome,
                         // before the result is checked.
@@ -661,7 +661,7 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
         
         OpenApi.editNewHouseDemand(params, new ApiResponseBase() {
             @Override
-            public void onResponse(boolean status, ApiBaseReturn ret) {
+            public void onResponse(boolean completed, ApiBaseReturn ret) {
                 if (ret == null || ret.getStatusCode() != 1) {
                     return;
                 }
