@@ -106,8 +106,8 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 		mPtrScroll = new PtrScrollContent(this, R.layout.content_broker_card) {
 			
 			@Override
-			protected void getPage(int pageIndex, boolean isLoadmore) {
-				// The page index and load-more flag are ignored. Every refresh reloads the whole
+			protected void getPage(int pageIndex, boolean refresh) {
+				// The page index and refresh flag are ignored. Every refresh reloads the whole
 				// card.
 				getData();
 			}

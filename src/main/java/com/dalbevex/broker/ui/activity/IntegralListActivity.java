@@ -52,8 +52,8 @@ public class IntegralListActivity extends BaseBackActivity {
     protected View getContentView() {
         mPtrlContent = new PtrlListContent(this) {
             @Override
-            protected void getPage(int pageIndex, boolean isReget) {
-                getPageData(pageIndex, isReget);
+            protected void getPage(int pageIndex, boolean refresh) {
+                getPageData(pageIndex, refresh);
             }
         };
 

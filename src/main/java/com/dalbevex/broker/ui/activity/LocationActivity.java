@@ -64,7 +64,7 @@ public class LocationActivity extends BaseBackActivity {
     protected View getContentView() {
         mPtrContent = new PtrListContent(this) {
             @Override
-            protected void getPage(int pageIndex, boolean isReget) {
+            protected void getPage(int pageIndex, boolean refresh) {
                 doLocation();// 定位
             }
 

@@ -54,8 +54,8 @@ public class TurnoverListActivity extends BaseBackActivity {
 	{
 		mPtrlContent = new PtrlListContent(this) {
 			@Override
-			protected void getPage(int pageIndex, boolean forceReload) {
-				getPageData(pageIndex, forceReload);
+			protected void getPage(int pageIndex, boolean refresh) {
+				getPageData(pageIndex, refresh);
 			}
 		};
 		return mPtrlContent.getView();
@@ -86,10 +86,10 @@ public class TurnoverListActivity extends BaseBackActivity {
 		});
 	}
 	
-	private void getPageData(final int pageIndex, boolean isReSend) 
+	private void getPageData(final int pageIndex, boolean refresh) 
 	{
     	ApiInputParams params = new ApiInputParams("Cp", pageIndex);
-    	OpenApi.getAgreementList(params, isReSend, new ApiResponseBase(){
+    	OpenApi.getAgreementList(params, refresh, new ApiResponseBase(){
 			@Override
 			public void onResponse(boolean completed, ApiBaseReturn ret) {
 				SyAgreementList agreementList = null;

@@ -66,9 +66,9 @@ public class XinFangDetailActivity extends MapActivity
 		{
 
 			@Override
-			protected void getPage(int pageIndex, boolean isFirstPage)
+			protected void getPage(int pageIndex, boolean refresh)
 			{
-				loadDemandDetail(isFirstPage);
+				loadDemandDetail(refresh);
 			}
 		};
 		// A weight of 1 with WRAP_CONTENT lets the scroll area fill the height between the 52dp
@@ -136,7 +136,7 @@ public class XinFangDetailActivity extends MapActivity
 		});
 	}
 
-	private void loadDemandDetail(boolean isInitial)
+	private void loadDemandDetail(boolean refresh)
 	{
 		ApiInputParams params = new ApiInputParams("Id", mDemandId);
 		ApiResponseBase cb = new ApiResponseBase()
@@ -169,7 +169,7 @@ public class XinFangDetailActivity extends MapActivity
 				mDetailView.bindDemand(mNewHouseInfo);
 			}
 		};
-		OpenApi.getNewHouseInfo(params, isInitial, cb);
+		OpenApi.getNewHouseInfo(params, refresh, cb);
 
 	}
 

@@ -86,9 +86,9 @@ public class XinFangFollowDetailActivity extends BaseBackActivity
 		{
 			
 			@Override
-			protected void getPage(int pageIndex, boolean isFirstPage)
+			protected void getPage(int pageIndex, boolean refresh)
 			{
-				loadFollowDetail(isFirstPage);				
+				loadFollowDetail(refresh);				
 			}
 		};
 		return mPtrScroll.getView();
@@ -104,7 +104,7 @@ public class XinFangFollowDetailActivity extends BaseBackActivity
 		
 	}
 	
-	private void loadFollowDetail(boolean isInitial)
+	private void loadFollowDetail(boolean refresh)
 	{
 		ApiInputParams params = new ApiInputParams("Id", mFollowId);
 		ApiResponseBase cb = new ApiResponseBase()
@@ -126,7 +126,7 @@ public class XinFangFollowDetailActivity extends BaseBackActivity
 				updateFollow();
 			}
 		};
-		OpenApi.getNewHouseFollowInfo(params, isInitial, cb);
+		OpenApi.getNewHouseFollowInfo(params, refresh, cb);
 	}
 	
 	private void updateFollow()
