@@ -331,7 +331,7 @@ public class BrokerApplication extends Application implements WeakRefHandler.Han
 		locListener = new TencentLocationListener(){
 			@Override
 			public void onLocationChanged(TencentLocation location, int error, String reason) {
-				if(error == 0){
+				if(error == TencentLocation.ERROR_OK){
 					CityArea.getInstance().setLocationCity(location.getCity());
 					CityArea.getInstance().setLastLongitude(location.getLongitude());
 					CityArea.getInstance().setLastLatitude(location.getLatitude());
@@ -348,7 +348,7 @@ public class BrokerApplication extends Application implements WeakRefHandler.Han
 		
 		TencentLocationRequest request = TencentLocationRequest.create();
 		request.setAllowCache(false); //不使用缓存的位置
-		request.setRequestLevel(4);
+		request.setRequestLevel(TencentLocationRequest.REQUEST_LEVEL_POI);
 		
 		TencentLocationManager locationManager = TencentLocationManager.getInstance(gApplication);
 		locationManager.requestLocationUpdates(request, locListener);

@@ -785,12 +785,12 @@ public class AddressBookActivity extends BaseBackActivity implements View.OnClic
 			if (mActionType == CODE_SELECT + 2 || mActionType == CODE_SELECT + 3)
 			{
 				// The selection and group modes pass the loaded list to search, with request code
-				// 0 (CODE_SELECT). onActivityResult handles that code.
-				AddressBookSearchActivity.select(this, mAdapter.getAddressBookList(), 0);
+				// CODE_SELECT. onActivityResult handles that code.
+				AddressBookSearchActivity.select(this, mAdapter.getAddressBookList(), CODE_SELECT);
 			}
 			else if (mActionType == CODE_SELECT + 1)
 			{
-				AddressBookSearchActivity.select(this, mAdapter.getAddressBookList(), 0);
+				AddressBookSearchActivity.select(this, mAdapter.getAddressBookList(), CODE_SELECT);
 			}
 			else
 			{

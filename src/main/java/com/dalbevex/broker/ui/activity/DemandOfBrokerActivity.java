@@ -9,6 +9,7 @@ import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -109,10 +110,10 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements OnClickL
 	protected View getContentView() {
 		LinearLayout ll = new LinearLayout(this);
 		ll.setOrientation(LinearLayout.VERTICAL);
-		// The filter header sits above the list at full width and its own height (-1, -2); the
-		// selector popups drop down from it.
+		// The filter header sits above the list at full width and its own height; the selector
+		// popups drop down from it.
 		View header = (View) getLayoutInflater().inflate(R.layout.header_filter_demand, null);
-		ll.addView(header, -1, -2);
+		ll.addView(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mPtrlContent = new PtrlListContent(this) {
 
 			@Override
@@ -121,7 +122,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements OnClickL
 			}
 		};
 		mPtrlContent.setHint("抱歉，没有找到相关" + ((mType == 0) ? "房源！" : "客源"));
-		ll.addView(mPtrlContent.getView(), -1, -1);
+		ll.addView(mPtrlContent.getView(), LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		return ll;
 	}
 
@@ -285,7 +286,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements OnClickL
 
 		// Full-screen and focusable. A background drawable is set together with outside-touchable
 		// so that touches outside the popup dismiss it.
-		mPopupWindow = new PopupWindow(contentView, -1, -1, true);
+		mPopupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
@@ -334,7 +335,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements OnClickL
 		if (mDemandCategory == 11) {
 			kytToRentOffice.setTextColor(getResources().getColor(R.color.app_red));
 		}
-		mPopupWindow = new PopupWindow(contentView, -1, -1, true);
+		mPopupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
@@ -407,9 +408,9 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements OnClickL
 			} else {
 				tv.setTextColor(getResources().getColor(R.color.content_text_color));
 			}
-			llHolder.addView(tv, -1, -2);
+			llHolder.addView(tv, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		}
-		mPopupWindow = new PopupWindow(contentView, -1, -1, true);
+		mPopupWindow = new PopupWindow(contentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, true);
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
 		mPopupWindow.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));

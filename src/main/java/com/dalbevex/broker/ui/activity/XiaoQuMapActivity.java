@@ -67,7 +67,7 @@ public class XiaoQuMapActivity extends MapActivity
 			
 			MapView mapView = new MapView(this);
 			mLlContent.removeAllViews();
-			mLlContent.addView(mapView, -1, -1);
+			mLlContent.addView(mapView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 			mapView.clearAllOverlays();
 			MapController mc = mapView.getController();
 			mc.setCenter(pointCenter);
