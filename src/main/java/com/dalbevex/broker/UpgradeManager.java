@@ -62,7 +62,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 				return;
 			showCheckingDlg();
 		}
-		ApiInputParams params = new ApiInputParams("V", Integer.valueOf(BrokerApplication.getVersionCode()));
+		ApiInputParams params = new ApiInputParams("V", BrokerApplication.getVersionCode());
 		if (mLastResponse != null) {
 			mLastResponse.cancel();
 		}
@@ -72,7 +72,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 				mLastResponse = null;
 				SyAppVersionVm remoteVer = null;
 				if (ret != null) {
-					remoteVer = (SyAppVersionVm) ret.fromExtend(SyAppVersionVm.class);
+					remoteVer = ret.fromExtend(SyAppVersionVm.class);
 					if (ret.getStatusCode() == -1) {
 						if (!mSilent) {
 							showErrorDlg("当前网络不稳定，请稍后重试！");
@@ -163,7 +163,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 	}
 
 	private void downloadApk() {
-        new downloadApkThread().start();
+        new DownloadApkThread().start();
 	}
 	
 	private void installApk(){
@@ -177,14 +177,13 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
         mContext.startActivity(i);
 	}
 	
-	private class downloadApkThread extends Thread {
+	private class DownloadApkThread extends Thread {
 		@Override
 		public void run() {
 			try {
 				if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 					// 安装包存在应用自己的目录里，其它应用无法替换
-					String sdpath = mContext.getFilesDir() + "/";
-	                mSavePath = sdpath + "download";
+	                mSavePath = mContext.getFilesDir() + "/download";
 					URL url = new URL(mRemoteVer.getUrl());
 
 					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -210,7 +209,7 @@ public class UpgradeManager implements WeakRefHandler.HandlerListener {
 						}
 						count += numread;
 						// 更新进度
-						progress = length > 0 ? (float) count * (float) 1.0 / (float) length : 0;
+						progress = length > 0 ? (float) count / length : 0;
 						
 						mHandler.sendEmptyMessage(5);
 						fos.write(buf, 0, numread);

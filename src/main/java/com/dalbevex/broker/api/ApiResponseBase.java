@@ -63,7 +63,7 @@ public abstract class ApiResponseBase implements IApiCallback {
 			updateAreaCb = new IApiCallback(){
 				public void onApiResult(ApiStatus status, ApiBaseReturn ret) {
 					if (ret != null && ret.getStatusCode() == 1) {
-						SyCityVm[] cas = (SyCityVm[]) ret.fromExtend(SyCityVm[].class);
+						SyCityVm[] cas = ret.fromExtend(SyCityVm[].class);
 						if (cas != null) {
 							CityArea ca = CityArea.getInstance();
 							ca.setUpdateTime(ret.getAreaUpdateTime());
@@ -84,7 +84,7 @@ public abstract class ApiResponseBase implements IApiCallback {
 			updateDictCb = new IApiCallback() {
 				public void onApiResult(ApiStatus status, ApiBaseReturn ret) {
 					if (ret != null && ret.getStatusCode() == 1) {
-						SyCommonDictVm[] cds = (SyCommonDictVm[]) ret.fromExtend(SyCommonDictVm[].class);
+						SyCommonDictVm[] cds = ret.fromExtend(SyCommonDictVm[].class);
 						if (cds != null) {
 							CommonDict cd = CommonDict.getInstance();
 							cd.setUpdateTime(ret.getDictUpdateTime());

@@ -73,8 +73,7 @@ public class DraftBox {
 		if(f.exists()) {
 			try (FileReader fr = new FileReader(f)) {
 				Gson gson = new GsonBuilder().setDateFormat(DEFAULT_DATE_FORMAT).create();
-				List<DraftItem> items = new ArrayList<DraftItem>();
-				items = gson.fromJson(fr, new TypeToken<List<DraftItem>>(){}.getType());
+				List<DraftItem> items = gson.fromJson(fr, new TypeToken<List<DraftItem>>(){}.getType());
 				draftItems.clear();
 				if(items != null && items.size() > 0)
 					draftItems.addAll(items);

@@ -318,10 +318,10 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 			}
 			
 			// fangyuan
-			mTvFangYuan.setText("他的房源 (" + String.valueOf(mBroker.getSr()) + ")");
+			mTvFangYuan.setText("他的房源 (" + mBroker.getSr() + ")");
 			
 			// keyuan
-			mTvKeYuan.setText("他的客源 (" + String.valueOf(mBroker.getBr()) + ")");
+			mTvKeYuan.setText("他的客源 (" + mBroker.getBr() + ")");
 			
 			// role
 			if(mActionType == ACTION_GROUPCARD) {
@@ -477,7 +477,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 				
 				@Override
 				public void onClick(SyMessageDialog dialog) {
-					ApiInputParams params = new ApiInputParams(new String("Id"), mGroupId);
+					ApiInputParams params = new ApiInputParams("Id", mGroupId);
 					params.put("Mid", mAddressBook.getId());
 					
 					OpenApi.removeWorkGroupMember(params, new ApiResponseBase() {
@@ -507,7 +507,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 			return;
 		}
 		
-		ApiInputParams params = new ApiInputParams(new String("Id"), mGroupId);
+		ApiInputParams params = new ApiInputParams("Id", mGroupId);
 		params.put("Mid", mAddressBook.getId());
 		// Ty 1 grants admin and Ty 0 revokes it. Unlike removal and revoking, granting asks for no
 		// confirmation.
@@ -546,7 +546,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 				
 				@Override
 				public void onClick(SyMessageDialog dialog) {
-					ApiInputParams params = new ApiInputParams(new String("Id"), mGroupId);
+					ApiInputParams params = new ApiInputParams("Id", mGroupId);
 					params.put("Mid", mAddressBook.getId());
 					params.put("Ty", 0);
 					

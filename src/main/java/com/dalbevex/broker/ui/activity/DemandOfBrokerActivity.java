@@ -112,7 +112,7 @@ public class DemandOfBrokerActivity extends BaseBackActivity implements OnClickL
 		ll.setOrientation(LinearLayout.VERTICAL);
 		// The filter header sits above the list at full width and its own height; the selector
 		// popups drop down from it.
-		View header = (View) getLayoutInflater().inflate(R.layout.header_filter_demand, null);
+		View header = getLayoutInflater().inflate(R.layout.header_filter_demand, null);
 		ll.addView(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		mPtrlContent = new PtrlListContent(this) {
 

@@ -91,10 +91,9 @@ public class IntegralListActivity extends BaseBackActivity {
                     if(i == 0)
                         showDate = true;
                     if(i > 0) {
-                        showDate = StringUtils.isSameDate(mIntegralList.get(firstVisibleItem + i).getDt(),
-                                mIntegralList.get(firstVisibleItem + i - 1).getDt())
-                                ? false : true;
-                        if(showDate == false) {
+                        showDate = !StringUtils.isSameDate(mIntegralList.get(firstVisibleItem + i).getDt(),
+                                mIntegralList.get(firstVisibleItem + i - 1).getDt());
+                        if(!showDate) {
                             if(i == 1) {
                                 View pv = mListView.getChildAt(i - 1);
                                 if(pv != null && pv.getTag() != null && pv.getTag() instanceof IntegralItemView) {
@@ -184,8 +183,8 @@ public class IntegralListActivity extends BaseBackActivity {
             if(position == 0)
                 showDate = true;
             if(position > 0) {
-                showDate = StringUtils.isSameDate(mIntegralList.get(position).getDt(),
-                        mIntegralList.get(position - 1).getDt()) ? false : true;
+                showDate = !StringUtils.isSameDate(mIntegralList.get(position).getDt(),
+                        mIntegralList.get(position - 1).getDt());
             }
             
             view.bindIntegral(mIntegralList.get(position), showDate);

@@ -139,7 +139,7 @@ public class UserInfoActivity extends BaseBackActivity implements View.OnClickLi
 				
 				if( bmp != null ){
 					try {
-						hdFile = ImageUtils.saveImage(this, "Sy" + String.valueOf(System.currentTimeMillis()) +".jpg", bmp);
+						hdFile = ImageUtils.saveImage(this, "Sy" + System.currentTimeMillis() +".jpg", bmp);
 						cropPhoto(hdFile);
 					} catch (IOException e) {
 						e.printStackTrace();

@@ -541,7 +541,7 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
                         try {
                             // The bitmap is saved to a new file named from the current time, such
                             // as "Sy1700000000000.jpg".
-                            hdFile = ImageUtils.saveImage(this, "Sy" + String.valueOf(System.currentTimeMillis()) + ".jpg", bmp);
+                            hdFile = ImageUtils.saveImage(this, "Sy" + System.currentTimeMillis() + ".jpg", bmp);
                             addTakePhotoToView(hdFile);
                         } catch (IOException e) {
                             e.printStackTrace();

@@ -59,7 +59,7 @@ public class XinFangDetailActivity extends MapActivity
 		mLlHolder = new LinearLayout(this);
 		mLlHolder.setOrientation(LinearLayout.VERTICAL);
 		View titlebar = getLayoutInflater().inflate(R.layout.titlebar_xinfang_detail, null);
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(52));
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(52));
 		mLlHolder.addView(titlebar, lp);
 		mDetailView = new NewHouseDetailView(this);
 		mPtrScroll = new PtrScrollContent(this, mDetailView.getView())
@@ -73,7 +73,7 @@ public class XinFangDetailActivity extends MapActivity
 		};
 		// A weight of 1 with WRAP_CONTENT lets the scroll area fill the height between the 52dp
 		// title bar and the button.
-		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, android.widget.LinearLayout.LayoutParams.WRAP_CONTENT, 1);
+		LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1);
 		mLlHolder.addView(mPtrScroll.getView(), lp1);
 
 		mBtnBaoBei = new Button(this);
@@ -90,7 +90,7 @@ public class XinFangDetailActivity extends MapActivity
 				baobei();
 			}
 		});
-		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(android.widget.LinearLayout.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(42));
+		LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LocalDisplay.dp2px(42));
 		int margin = LocalDisplay.dp2px(12);
 		lp2.setMargins(margin, margin, margin, margin);
 		mLlHolder.addView(mBtnBaoBei, lp2);

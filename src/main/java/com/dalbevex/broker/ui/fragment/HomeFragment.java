@@ -383,9 +383,8 @@ public class HomeFragment extends BaseTitlebarFragment {
          * is attached.
          */
         public ButtonModel(int iconResId, int nameResId) {
-            final String name = getResources().getString(nameResId);
             this.iconResId = iconResId;
-            this.name = name;
+            this.name = getResources().getString(nameResId);
         }
     }
 
@@ -402,7 +401,7 @@ public class HomeFragment extends BaseTitlebarFragment {
         }
 
         public SyAdVm getItem(int position) {
-            return mAdList == null ? null : (SyAdVm) mAdList.get(getPositionForIndicator(position));
+            return mAdList == null ? null : mAdList.get(getPositionForIndicator(position));
         }
 
         @Override

@@ -242,7 +242,7 @@ public class SiXinFragment extends BaseTitlebarFragment {
 
 		ApiInputParams params = new ApiInputParams();
 		for(BrokerChatSummary bcs : chatSummary){
-			params.put(new String("Ids"), bcs.getChatBroker().getId());
+			params.put("Ids", bcs.getChatBroker().getId());
 		}
 		OpenApi.getBrokerOnline(params, new ApiResponseBase(){
 			@Override
