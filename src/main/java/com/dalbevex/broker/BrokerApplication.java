@@ -214,9 +214,9 @@ public class BrokerApplication extends Application implements WeakRefHandler.Han
 			file.delete();
 		}
 		
-		File fileJornal = new File(file.getParent() + "/SyBroker.db-journal");
-		if(fileJornal.exists()){
-			fileJornal.delete();
+		File fileJournal = new File(file.getParent() + "/SyBroker.db-journal");
+		if(fileJournal.exists()){
+			fileJournal.delete();
 		}
 	}
 	

@@ -229,7 +229,7 @@ public class SyConstDict implements Serializable {
      * item.Value 7 跟进
      * item.Value 8 新房
 	 */
-	public static List<SyDictVm> LinkType____ = new ArrayList<SyDictVm>();
+	public static List<SyDictVm> LinkType = new ArrayList<SyDictVm>();
 	
 
 	/**
@@ -548,16 +548,16 @@ public class SyConstDict implements Serializable {
 			
 			// -1 is the "no jump" value, so this list cannot be treated as starting at 0. Codes 0
 			// to 3 follow the same order as the four demand kinds (出售, 出租, 求购, 求租).
-			LinkType____.add(new SyDictVm(-1, "不跳转"));
-			LinkType____.add(new SyDictVm(0, "出售"));
-			LinkType____.add(new SyDictVm(1, "出租"));
-			LinkType____.add(new SyDictVm(2, "求购"));
-			LinkType____.add(new SyDictVm(3, "求租"));
-			LinkType____.add(new SyDictVm(4, "报备"));
-			LinkType____.add(new SyDictVm(5, "成交报告"));
-			LinkType____.add(new SyDictVm(6, "广播"));
-			LinkType____.add(new SyDictVm(7, "跟进"));
-			LinkType____.add(new SyDictVm(8, "新房"));
+			LinkType.add(new SyDictVm(-1, "不跳转"));
+			LinkType.add(new SyDictVm(0, "出售"));
+			LinkType.add(new SyDictVm(1, "出租"));
+			LinkType.add(new SyDictVm(2, "求购"));
+			LinkType.add(new SyDictVm(3, "求租"));
+			LinkType.add(new SyDictVm(4, "报备"));
+			LinkType.add(new SyDictVm(5, "成交报告"));
+			LinkType.add(new SyDictVm(6, "广播"));
+			LinkType.add(new SyDictVm(7, "跟进"));
+			LinkType.add(new SyDictVm(8, "新房"));
 		}
 	}
 }

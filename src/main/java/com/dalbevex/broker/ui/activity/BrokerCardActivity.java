@@ -578,11 +578,11 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 		if(v == mIcon) {
 			reviewIcon();
 		} else if(v == mLlTel1 || v == mBtnTel1) {
-			tackTel(mBroker.getTel1());
+			dialTel(mBroker.getTel1());
 		} else if(v == mLlTel2 || v == mBtnTel2) {
-			tackTel(mBroker.getTel2());
+			dialTel(mBroker.getTel2());
 		} else if(v == mLlTel3 || v == mBtnTel3) {
-			tackTel(mBroker.getTel3());
+			dialTel(mBroker.getTel3());
 		} else if(v == mBtnSms1) {
 			sendSms(mBroker.getTel1());
 		} else if(v == mBtnSms2) {
@@ -604,7 +604,7 @@ public class BrokerCardActivity extends BaseBackActivity implements OnClickListe
 		}
 	}
 
-	private void tackTel(String phone) {
+	private void dialTel(String phone) {
 		// ACTION_DIAL only pre-fills the dialer, so no call starts without the user and no call
 		// permission is needed.
 		Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));

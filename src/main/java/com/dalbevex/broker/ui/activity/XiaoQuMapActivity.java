@@ -23,9 +23,9 @@ public class XiaoQuMapActivity extends MapActivity
 	protected TextView 		mTvTitle;
 	protected View 			mBtnLeft;
 	
-	public static void showXiaoQuMap(Context context, String XiaoQuName, double latitude, double longitude) {
+	public static void showXiaoQuMap(Context context, String xiaoQuName, double latitude, double longitude) {
 		Intent intent = new Intent(context, XiaoQuMapActivity.class);
-		intent.putExtra("XiaoQuName", XiaoQuName);
+		intent.putExtra("XiaoQuName", xiaoQuName);
 		intent.putExtra("Latitude", latitude);
 		intent.putExtra("Longitude", longitude);
 		context.startActivity(intent);
@@ -58,10 +58,10 @@ public class XiaoQuMapActivity extends MapActivity
 		Intent intent = getIntent();
 		if (intent != null && intent.getExtras() != null)
 		{
-			String XiaoQuName = intent.getExtras().getString("XiaoQuName");
+			String xiaoQuName = intent.getExtras().getString("XiaoQuName");
 			double latitude = intent.getExtras().getDouble("Latitude");
 			double longitude = intent.getExtras().getDouble("Longitude");
-			setTitle(XiaoQuName);
+			setTitle(xiaoQuName);
 			
 			GeoPoint pointCenter = new GeoPoint((int)(latitude * 1E6), (int)(longitude * 1E6));
 			
@@ -72,7 +72,7 @@ public class XiaoQuMapActivity extends MapActivity
 			MapController mc = mapView.getController();
 			mc.setCenter(pointCenter);
 			mc.setZoom(16);
-			MyItemizedOverlay overlay = new MyItemizedOverlay(this, pointCenter, XiaoQuName);
+			MyItemizedOverlay overlay = new MyItemizedOverlay(this, pointCenter, xiaoQuName);
 			mapView.addOverlay(overlay);
 		}
 	}
@@ -91,15 +91,15 @@ public class XiaoQuMapActivity extends MapActivity
 	{
 		private OverlayItem item;
 		
-		public MyItemizedOverlay(Context mContex, GeoPoint pt, String XiaoQuName) {
-			super(mContex);
+		public MyItemizedOverlay(Context context, GeoPoint pt, String xiaoQuName) {
+			super(context);
 			
-			item = new OverlayItem(pt, XiaoQuName, "");
+			item = new OverlayItem(pt, xiaoQuName, "");
 			populate();
 		}
 
 		@Override
-		protected OverlayItem createItem(int arg0) {
+		protected OverlayItem createItem(int index) {
 			return item;
 		}
 

@@ -38,7 +38,7 @@ import com.dalbevex.broker.util.ImageUtils;
 import com.dalbevex.broker.util.StringUtils;
 
 /**
- * Login screen that shows the stored broker's profile, reminder badges and shortcuts. Its
+ * The mine tab: shows the stored broker's profile, reminder badges and shortcuts. Its
  * broadcast receiver lives from onCreate to onDestroy, not just while the view exists.
  */
 public class MineFragment extends BaseTitlebarFragment implements View.OnClickListener{
