@@ -13,7 +13,7 @@ import android.os.Message;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.ApiBaseReturn;
 import com.dalbevex.api.ApiInputParams;
 import com.dalbevex.api.OpenApi;

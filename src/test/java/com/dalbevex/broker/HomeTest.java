@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.androidcube.views.banner.BannerAdapter;
+import in.srain.cube.views.banner.BannerAdapter;
 import com.dalbevex.api.bean.SyAutomaticHouseRepository;
 import com.dalbevex.api.bean.SyCityVm;
 import com.dalbevex.broker.config.CityArea;

@@ -17,7 +17,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.OpenApi;
 import com.dalbevex.broker.R;
 import com.dalbevex.broker.ui.activity.DemandDetailActivity;

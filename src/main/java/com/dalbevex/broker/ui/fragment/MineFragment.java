@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 import com.dalbevex.api.bean.SyBroker;
 import com.dalbevex.api.bean.SyMessageRemindVm;
 import com.dalbevex.broker.BrokerApplication;

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.androidcube.util.LocalDisplay;
+import in.srain.cube.util.LocalDisplay;
 
 /**
  * 显示在目标控件上的角标：目标控件在其父控件中被包进一个FrameLayout，角标叠在上面
