@@ -247,15 +247,15 @@ public class XinFangBaoBeiDetailActivity extends BaseBackActivity implements Hou
     }
     
     private void addNote() {
-        String td = mNewHouseDemand.getRe();
-        if (!StringUtils.isEmpty(td)) {
+        String note = mNewHouseDemand.getRe();
+        if (!StringUtils.isEmpty(note)) {
             LinearLayout row = (LinearLayout)LayoutInflater.from(this).inflate(R.layout.panel_info, null);
             TextView tvTitle = (TextView)row.findViewById(R.id.tv_info_title);
             tvTitle.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             tvTitle.setText(R.string.baobei_note);
             
             TextView tv = new TextView(this);
-            tv.setText(td);
+            tv.setText(note);
             tv.setTextColor(getResources().getColor(R.color.content_text_color));
             tv.setLineSpacing(0, 1.2f);
             int px = LocalDisplay.dp2px(12);
