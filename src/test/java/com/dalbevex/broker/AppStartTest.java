@@ -117,7 +117,9 @@ public class AppStartTest extends AppTestBase {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		long before = logins();
 		int sent = server.getAnswered("Account/Login");
-		ServiceController<BrokerService> service = Robolectric.buildService(BrokerService.class, started).create();
+		// 直接调用onCreate：create()随后就运行主线程，答复可能在另一个任务登录前设置currBroker
+		ServiceController<BrokerService> service = Robolectric.buildService(BrokerService.class, started);
+		service.get().onCreate();
 		// 两个任务都发出登录请求后才运行主线程：登录的答复在主线程上设置currBroker，之后的任务不再登录
 		for (long end = System.currentTimeMillis() + 20000; server.getAnswered("Account/Login") < sent + 2; Thread.sleep(20)) {
 			assertTrue("等待超时", System.currentTimeMillis() < end);
