@@ -97,10 +97,13 @@ public class ApiUrl {
     
     public static String getBigPicUrl(String path){
     		String url = path;
-    		if(url != null && url.contains("_S.")){
+    		if(url == null){
+    			return null;
+    		}
+    		if(url.contains("_S.")){
     			url = url.replace("_S.", ".");
     		}
-    		else if(url != null && url.contains("_s.")){
+    		else if(url.contains("_s.")){
     			url = url.replace("_s.", ".");
     		}
     		
